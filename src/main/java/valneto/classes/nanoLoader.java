@@ -1,0 +1,177 @@
+package valneto.classes;
+
+import JSX.ObjectReader;
+import JSX.ObjectWriter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
+import valneto.ValneTo;
+
+public class nanoLoader
+{
+    private    ValneTo      OwnerProject;
+    public        File          OpenFile;
+    public        File          OpenFileIN;
+    public        File          Copy;
+    private        File        lastLocation = null;
+    public nanoLoader(ValneTo ow)
+    {
+        super();
+        OwnerProject = ow;
+    }
+
+    public boolean load()
+    {
+        FileInputStream FIS = null;
+        ObjectReader    OIS = null;
+        JFileChooser    FCH = null;
+        FCH = new JFileChooser();
+        if (lastLocation != null) FCH.setCurrentDirectory(lastLocation);
+        FCH.addChoosableFileFilter(new nanoFileFilter(".nano", "Input device file (*.nano)"));
+        int rez = FCH.showOpenDialog(OwnerProject);
+        if(rez == 1) return false;
+        lastLocation = FCH.getCurrentDirectory();
+        OpenFile = FCH.getSelectedFile();
+        try
+            {
+                if (FIS != null) FIS.close();
+                if (OIS != null)  OIS.close();
+                FIS = new FileInputStream(OpenFile);
+                OIS = new ObjectReader(FIS);
+                OwnerProject.setOverAllProperties((nanoOverAllParams)OIS.readObject());
+                OwnerProject.setOutputProperties((outputProperties)OIS.readObject());
+                OwnerProject.VAXIS = (NanoAxis2D)OIS.readObject();
+                OwnerProject.HAXIS = (NanoAxis2D)OIS.readObject();
+                OwnerProject.setCurrentEcran((NanoEcran2D)OIS.readObject());
+                OIS.close();
+                FIS.close();
+            }
+            catch (FileNotFoundException ex) {
+                JOptionPane.showMessageDialog(OwnerProject, "Incorect file format !");
+                System.err.println("Read error");
+            }
+            catch (IOException ex) {
+            JOptionPane.showMessageDialog(OwnerProject, "Incorect file format !");
+            System.err.println("Open stream exception" + ex.toString() + " >" + ex.getLocalizedMessage());
+            }
+            catch (ClassNotFoundException ex) {
+            JOptionPane.showMessageDialog(OwnerProject, "Incorect file format !");
+            System.err.println("Incorect file format");
+                }
+                return true;
+    }
+
+  public void saveAs()
+  {
+    Copy = OpenFile;
+    OpenFile = null;
+    save();
+  }
+  
+  public void saveAsInput()
+  {
+    Copy = OpenFileIN;
+    OpenFileIN = null;
+    saveInputFile();
+  }  
+  
+  public void save()
+  {
+      if (OpenFile == null)
+      {
+        JFileChooser FCH = new JFileChooser();
+        if (lastLocation != null) FCH.setCurrentDirectory(lastLocation);
+        FCH.addChoosableFileFilter(new nanoFileFilter(".nano", "Input device file (*.nano)"));
+        int rez = FCH.showSaveDialog(OwnerProject);
+        if(rez == 1)
+        {
+          OpenFile = Copy;
+          return;
+        }
+        lastLocation = FCH.getCurrentDirectory();
+        OpenFile = FCH.getSelectedFile().getAbsoluteFile();
+        int point = OpenFile.getName().lastIndexOf('.');
+        if ((point == -1) ||  (!OpenFile.getName().substring(point).equals(".nano")))
+                  OpenFile = new File(OpenFile.getPath() + ".nano");
+      }
+    try
+    {
+      FileOutputStream FOS = new FileOutputStream(OpenFile);
+      ObjectWriter    OOS = new ObjectWriter(FOS);
+      // nanoOverAllParameters
+      OOS.writeObject(OwnerProject.getOverAllProperties());
+      // 1.step outputs
+      OOS.writeObject(OwnerProject.getOputputProperties());
+      // 2.step axis
+      OOS.writeObject(OwnerProject.VAXIS);
+      OOS.writeObject(OwnerProject.HAXIS);
+      // 3. current ecran
+      OOS.writeObject(ValneTo.nanoEcran);
+      OOS.close();
+      FOS.close();
+    }
+    catch(FileNotFoundException ex) {System.err.println("Open file exception" + ex);}
+    catch(IOException ec) {System.err.println("Open stream exception" + ec  + "  " + ec.getLocalizedMessage());}
+  }
+
+  public void saveInputFile()
+  {
+    if (OpenFileIN == null)
+    {
+      JFileChooser FCH = new JFileChooser();
+      if (lastLocation != null) FCH.setCurrentDirectory(lastLocation);
+      FCH.addChoosableFileFilter(new nanoFileFilter(".in", "Input file (*.in)"));
+      int rez = FCH.showSaveDialog(OwnerProject);
+      if(rez == 1) return;
+        lastLocation = FCH.getCurrentDirectory();
+        OpenFileIN = FCH.getSelectedFile().getAbsoluteFile();
+        int point = OpenFileIN.getName().lastIndexOf('.');
+        if ((point == -1) ||  (!OpenFileIN.getName().substring(point).equals(".in")))
+                  OpenFileIN = new File(OpenFileIN.getPath() + ".in");
+    }
+    try
+    {
+      FileOutputStream FOS = new FileOutputStream(OpenFileIN);
+      OutputStreamWriter    W = new OutputStreamWriter(FOS);
+      W.write(OwnerProject.GenerateInputFile());
+      W.flush();
+      W.close();
+      FOS.close();
+    }
+    catch(FileNotFoundException ex) {System.err.println("Open file exception" + ex);}
+    catch(IOException ec) {System.err.println("Open stream exception" + ec + "  " + ec.getLocalizedMessage());}
+  }
+
+ static class nanoFileFilter extends javax.swing.filechooser.FileFilter
+  {
+    private String    filter;
+    private String    Description;
+    public nanoFileFilter(String ext, String desc)
+    {
+      super();
+      filter = ext;
+      Description = desc;
+    }
+
+    public boolean accept(File f)
+    {
+      if (f.isDirectory()) return true;
+        String fname= f.getName();
+        if (fname.lastIndexOf('.') == -1) return false;
+        return (fname.substring(fname.lastIndexOf('.')).equals(filter));
+    }
+
+    public String getDescription()
+    {
+      return Description;
+    }
+  }
+}
