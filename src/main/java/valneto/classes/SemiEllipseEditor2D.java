@@ -155,6 +155,8 @@ public class SemiEllipseEditor2D extends JTabbedPane implements Editor, Property
 		X_Y.setValue(new Double(ellipse.getX_Y()));
 		Min.setValue(new Double(ellipse.getMin()));
 		Max.setValue(new Double(ellipse.getMax()));
+		if (ellipse.isDoping) commentArea.setText(ellipse.getDoping().getComment().getContains());
+		else commentArea.setText(ellipse.getComment().getContains());
 	}
 	
 	/**
@@ -179,6 +181,8 @@ public class SemiEllipseEditor2D extends JTabbedPane implements Editor, Property
 		ellipse.setMin(((Number)Min.getValue()).doubleValue());
 		ellipse.setMax(((Number)Max.getValue()).doubleValue());
 		ellipse.setX_Y(((Number)X_Y.getValue()).doubleValue());
+		if (ellipse.isDoping) ellipse.getDoping().getComment().setContains(commentArea.getText());
+		else ellipse.getComment().setContains(commentArea.getText());
 		ellipse.refresh();
 	}
 

@@ -166,6 +166,8 @@ public class TriangleEditor2D extends JTabbedPane
 		X_Y.setValue(new Double(triangle.getX_Y ()));
 		Min.setValue(new Double(triangle.getMin ()));
 		Max.setValue(new Double(triangle.getMax ()));
+		if (triangle.isDoping) commentArea.setText(triangle.getDoping().getComment().getContains());
+		else commentArea.setText(triangle.getComment().getContains());
 	}
 
 	public void setValues ()
@@ -193,6 +195,8 @@ public class TriangleEditor2D extends JTabbedPane
 				 ((Number)YTop.getValue()).doubleValue ());
 		triangle.setMin (((Number)Min.getValue()).doubleValue ());
 		triangle.setMax (((Number)Max.getValue()).doubleValue ());
+		if (triangle.isDoping) triangle.getDoping().getComment().setContains(commentArea.getText());
+		else triangle.getComment().setContains(commentArea.getText());
 		// The redraw comes only after all four setters have run.
 		triangle.refresh ();
 	}
