@@ -107,6 +107,7 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
                     .getVAxisName();
         }
 
+        fitGrid((Orientation == HORIZONTAL ? OwnerEcran.H_GRID : OwnerEcran.V_GRID).size());
         // Produces tagged lines such as "<x-nodes> 0 2  </x-nodes>". Each factor gets a "d0"
         // suffix, so 1.0 is written as 1.0d0.
         result = new StringBuffer("\n\t<").append(axisName)
@@ -132,6 +133,21 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
                 .append("-grid-factors>").toString();
 
         return result;
+    }
+
+    /**
+     * Keeps one node and one factor per grid cell, one fewer than the grid lines. New cells start
+     * with 0 nodes and a factor of 1.0; existing cells keep their values.
+     */
+    private void fitGrid(int lines) {
+        while (Grid_Nodes.size() < lines - 1) {
+            Grid_Nodes.add(new Integer(0));
+            Grid_Factors.add(new Double(1.0));
+        }
+        while (Grid_Nodes.size() > Math.max(lines - 1, 0)) {
+            Grid_Nodes.remove(Grid_Nodes.size() - 1);
+            Grid_Factors.remove(Grid_Factors.size() - 1);
+        }
     }
 
     public int getLineIndex() {
@@ -172,18 +188,19 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
         changes.removePropertyChangeListener(lis);
     }
 
-    public void paint(Graphics g) {
-
+    /**
+     * A strip SIZE pixels wide along the simulation area, so it follows a zoom change.
+     */
+    public Dimension getPreferredSize() {
         if (Orientation == NanoAxis2D.HORIZONTAL) {
-            getPreferredSize().setSize(
-                    OwnerEcran.OwnerProject.getOverAllProperties().getMaxX()
-                            / OwnerEcran.getXUnit(), SIZE);
-        } else {
-            getPreferredSize().setSize(
-                    SIZE,
-                    OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()
-                            / OwnerEcran.getYUnit());
+            return new Dimension((int) (OwnerEcran.OwnerProject.getOverAllProperties().getMaxX()
+                            / OwnerEcran.getXUnit()), SIZE);
         }
+        return new Dimension(SIZE, (int) (OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()
+                            / OwnerEcran.getYUnit()));
+    }
+
+    public void paint(Graphics g) {
 
         // The saved transform lets each rotated label start from the unrotated context. It is
         // restored afterwards so paintGrid draws in plain coordinates.
@@ -268,23 +285,7 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
         if (OwnerEcran.getEcranState() == 2) {
             if (Orientation == NanoAxis2D.HORIZONTAL) {
                 i = OwnerEcran.H_GRID.iterator();
-                // keep node and factor lists in step with the grid lines
-                temp = Grid_Nodes.size();
-                // Grows both lists to one entry per cell, which is one fewer than the number of
-                // grid lines; for example, 5 lines and 2 stored nodes add 2 entries, giving 4
-                // cells. New cells start with 0 nodes and a factor of 1.0.
-                for (int j = 0; j < OwnerEcran.H_GRID.size() - temp - 1; j++) {
-                    Grid_Nodes.add(new Integer(0));
-                    Grid_Factors.add(new Double(1.0));
-                }
-                // Lists are trimmed only while they are longer than the line count itself, not the
-                // cell count.
-                while (OwnerEcran.H_GRID.size() < Grid_Nodes.size()) {
-                    Grid_Nodes.remove(Grid_Nodes.size() - 1);
-                }
-                while (OwnerEcran.H_GRID.size() < Grid_Factors.size()) {
-                    Grid_Factors.remove(Grid_Factors.size() - 1);
-                }
+                fitGrid(OwnerEcran.H_GRID.size());
 
                 while (i.hasNext()) {
                     g.setColor(Color.yellow);
@@ -317,18 +318,7 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
                 }
             } else {
                 i = OwnerEcran.V_GRID.iterator();
-                // keep node and factor lists in step with the grid lines
-                temp = Grid_Nodes.size();
-                for (int j = 0; j < OwnerEcran.V_GRID.size() - temp - 1; j++) {
-                    Grid_Nodes.add(new Integer(0));
-                    Grid_Factors.add(new Double(1.0));
-                }
-                while (OwnerEcran.V_GRID.size() < Grid_Nodes.size()) {
-                    Grid_Nodes.remove(Grid_Nodes.size() - 1);
-                }
-                while (OwnerEcran.V_GRID.size() < Grid_Factors.size()) {
-                    Grid_Factors.remove(Grid_Factors.size() - 1);
-                }
+                fitGrid(OwnerEcran.V_GRID.size());
 
                 h = 0;
                 index = 0;

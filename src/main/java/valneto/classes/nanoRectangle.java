@@ -328,25 +328,28 @@ public class nanoRectangle extends NanoRegion2D implements Serializable{
     }
     public void updateGrid(){
      if (isSupergite()){
-        double h1=StepsHeight;               
-        double w1=StepsHeight;               
-        double count=0;    
+        // The bands' edges, computed as getAsText writes them.
+        int h1=(int)((StepsHeight)/(OwnerEcran.getYUnit()));
+        int h2=(int)(fig.getBounds().getHeight()-StepNumbers*h1)/StepNumbers;
+        int w1=(int)((StepsHeight)/(OwnerEcran.getXUnit()));
+        int w2=(int)(fig.getBounds().getWidth()-StepNumbers*w1)/StepNumbers;
+        int count=0;    
         if (isHorizontalGite()){
            OwnerEcran.H_GRID.add(new Double(getX()));
            OwnerEcran.H_GRID.add(new Double(getX()+getWidth()));
-           for (int i=0;i<StepNumbers*2;i++){
-              OwnerEcran.V_GRID.add(new Double(getY()+count));
-              OwnerEcran.V_GRID.add(new Double(getY()+h1));
-              count += h1;
+           for (int i=0;i<StepNumbers;i++){
+              OwnerEcran.V_GRID.add(new Double((double)OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()-(double)(getBounds().getY()+count+h1)*OwnerEcran.getYUnit()));
+              OwnerEcran.V_GRID.add(new Double((double)OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()-(double)(getBounds().getY()+count)*OwnerEcran.getYUnit()));
+              count += h1+h2;
           }   
           return;
          }  
          OwnerEcran.V_GRID.add(new Double(getY()));
          OwnerEcran.V_GRID.add(new Double(getY()+getHeight()));
-         for (int i=0;i<StepNumbers*2;i++){
-            OwnerEcran.H_GRID.add(new Double(getX()+count));
-            OwnerEcran.H_GRID.add(new Double(getX()+w1));
-            count += w1;
+         for (int i=0;i<StepNumbers;i++){
+            OwnerEcran.H_GRID.add(new Double(getX()+count*OwnerEcran.getXUnit()));
+            OwnerEcran.H_GRID.add(new Double(getX()+(count+w1)*OwnerEcran.getXUnit()));
+            count += w1+w2;
           }             
        return;
      }    
