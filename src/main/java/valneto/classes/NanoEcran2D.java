@@ -311,6 +311,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
         while (ActiveLayer.ActiveImages.size() > 0){
             Buffer.add((nanoFigura)ActiveLayer.ActiveImages.remove(0));
         }
+        freeImages();
         changes.firePropertyChange("PASTE", null, new Boolean(true));
 
         repaint();
@@ -742,11 +743,12 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
      */
     public void deleteSelFigures(){
         // One undo edit is recorded per figure, so each deletion is undone as a separate step. The
-        // selection is then cleared without being returned to Images.
+        // selection is then cleared without being returned to Images, and freeImages tells the
+        // menus that nothing is selected.
         for (int i = 0; i < ActiveLayer.ActiveImages.size(); i++)
             this.undoableEditHappened(new UndoableEditEvent(this, new delFigUndoEdit((nanoFigura)ActiveLayer.ActiveImages.elementAt(i), ActiveLayer)));
         ActiveLayer.ActiveImages.clear();
-        ValneTo.properties.selectCoordEditor(null);
+        freeImages();
     }
 
 

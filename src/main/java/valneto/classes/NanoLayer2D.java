@@ -123,7 +123,7 @@ public class NanoLayer2D implements java.io.Serializable {
     
     public int getLayerType() {return LayerType;}
     public void addFigure(nanoFigura fig) { ActiveImages.add(fig);}
-    public void remFigure(nanoFigura fig) { ActiveImages.remove(fig);}
+    public void remFigure(nanoFigura fig) { ActiveImages.remove(fig);Images.remove(fig);}
     
     public Color getColor() {return ElementsColor;}
     public void setColor(Color newColor){

@@ -22,7 +22,9 @@ public void keyPressed(KeyEvent ev){
 public void keyReleased(KeyEvent ev){
   Vector images = OwnerEcran.getActiveLayer().ActiveImages;
   // Ctrl+arrow moves each active figure by one grid unit. Up is negative because y grows downward.
-  if ((ev.getModifiers()&ev.CTRL_MASK)==ev.CTRL_MASK){  
+  // Only the arrow keys (VK_LEFT to VK_DOWN) move or resize; other keys change no state.
+  boolean arrow=ev.getKeyCode()>=ev.VK_LEFT && ev.getKeyCode()<=ev.VK_DOWN;
+  if (arrow && (ev.getModifiers()&ev.CTRL_MASK)==ev.CTRL_MASK){  
    for (int i=0;i<images.size();i++){
     nanoFigura f = (nanoFigura)images.elementAt(i);
     f.setState(16);
@@ -36,7 +38,7 @@ public void keyReleased(KeyEvent ev){
   }
   // Shift+arrow resizes by moving the corner at the pixel bounds' maximum x and y. Ctrl and Shift
   // held together apply both.
-  if ((ev.getModifiers()&ev.SHIFT_MASK)==ev.SHIFT_MASK){  
+  if (arrow && (ev.getModifiers()&ev.SHIFT_MASK)==ev.SHIFT_MASK){  
         for (int i=0;i<images.size();i++){
          NanoRegion2D f = (NanoRegion2D)images.elementAt(i);
          f.setState(8);
