@@ -401,10 +401,9 @@ public class NanoActions implements PropertyChangeListener
     action.setEnabled(false);
 
     action = new AbstractAction(){public void actionPerformed(ActionEvent ev){
-           // This action expects a JCheckBoxMenuItem as its source. Any other source throws
-           // ClassCastException.
-           JCheckBoxMenuItem source=(JCheckBoxMenuItem)ev.getSource();
-           ((quantumProperties)ValneTo.nanoEcran.getActiveLayer().getProperties()).setActive(!source.isSelected());
+           // Toggles the active layer's own state, whatever the check box last showed.
+           quantumProperties q=(quantumProperties)ValneTo.nanoEcran.getActiveLayer().getProperties();
+           q.setActive(!q.isActive());
            ValneTo.properties.refreshTable();
      }};
     actions.put("ACTIVATE_QUANTUM",action);

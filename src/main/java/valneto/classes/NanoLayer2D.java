@@ -154,7 +154,7 @@ public class NanoLayer2D implements java.io.Serializable {
             nProperties[] p={poisson,poisson.getComment()};
             // Cancelling discards the Poisson settings, including ones created just above.
             if(OwnerEcran.OwnerProject.showDialog("Poisson boundary condition",p)!=JOptionPane.OK_OPTION){poisson=null;havePoisson=false;}
-            else ValneTo.properties.refreshTable();
+            ValneTo.properties.refreshTable();
         }
     }
     public void editDoping(){

@@ -107,6 +107,7 @@ public class alloyFunctionProperties implements nProperties
 		// Puts back the function held when the editor opened. A new selection replaces funct with
 		// a fresh object and does not change the old one.
 		funct = funct_copy; 
+		available_funct = funct != null;
 	}
 
 	static class Editor extends JPanel

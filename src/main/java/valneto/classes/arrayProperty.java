@@ -74,6 +74,8 @@ public class arrayProperty implements nProperties, java.io.Serializable
 
 	public void applyUpdates()
 	{
+		// The edited data is kept, so a later cancelUpdates has no snapshot to go back to.
+		copy_data = null;
 	}
 
 	public void cancelUpdates()

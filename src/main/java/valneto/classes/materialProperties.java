@@ -168,6 +168,8 @@ class materialProperties implements layerProperties
     {
         if (editor != null)
             MaterialIndex = editor.MaterialEdit.getSelectedIndex();
+        // The editor is dropped once applied, so a later setMaterialIndex is not read back from it.
+        editor = null;
         funct.applyUpdates();
         comments.applyUpdates();
         // An old value of null makes the event fire even when this same object was sent before.

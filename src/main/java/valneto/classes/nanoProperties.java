@@ -100,6 +100,9 @@ public class nanoProperties extends JSplitPane implements PropertyChangeListener
         // With a null old value, PropertyChangeSupport fires whenever the new value is non-null.
         // Listeners therefore hear about every selection, even of the same layer.
         changes.firePropertyChange("POISSON",null,((NanoLayer2D)ValneTo.nanoEcran.Layers.elementAt(SelectedLine)).getPoissonProperties());
+        // A quantum layer brings its activation state to the menus.
+        if (((NanoLayer2D)ValneTo.nanoEcran.Layers.elementAt(SelectedLine)).getProperties() instanceof quantumProperties)
+            ((quantumProperties)((NanoLayer2D)ValneTo.nanoEcran.Layers.elementAt(SelectedLine)).getProperties()).fireEvent();
         // The first row cannot move up and the last cannot move down. With a single layer, both
         // actions are disabled.
         if (SelectedLine==0)ValneTo.nanoEcran.changes.firePropertyChange("UP_LAYER",null,new Boolean(false));
@@ -417,7 +420,11 @@ public class nanoProperties extends JSplitPane implements PropertyChangeListener
     }
     public void refreshTable(){
         selectLayerViews(ValneTo.nanoEcran.getActiveLayer());
+        // The menus follow whether the active layer still holds a Poisson boundary condition.
+        if (ValneTo.nanoEcran.getActiveLayer()!=null)
+            changes.firePropertyChange("POISSON",null,ValneTo.nanoEcran.getActiveLayer().getPoissonProperties());
         LayersTab.revalidate();
+        LayersTab.repaint();
     }
     public void removeLayer(){
         ValneTo.nanoEcran.removeLayerAt(SelectedLine);

@@ -196,9 +196,8 @@ public class poissonProperties implements nProperties
   w.setValues();
   sweep.cancelUpdates();
   comment.cancelUpdates();
-  // With both values null, PropertyChangeSupport still fires, so listeners hear about a cancel
-  // too.
-  changes.firePropertyChange("POISSON",null,null);
+  // A cancel keeps the condition, so listeners hear it is still set.
+  changes.firePropertyChange("POISSON",null,this);
  }
 
  static class Editor extends JPanel

@@ -307,6 +307,7 @@ public class quantumModelProperties implements nProperties{
    }
    // The old value is null, so PropertyChangeSupport always fires, even when nothing changed.
    changes.firePropertyChange("QUANTUM_MODELS", null, this);
+   ValneTo.nanoEcran.updateOutput();
  }
 
  /**

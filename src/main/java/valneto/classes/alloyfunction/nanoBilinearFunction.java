@@ -65,7 +65,7 @@ public class nanoBilinearFunction implements nanoAlloyFunction {
 			corners+=new StringBuffer().append(X_or_Y[i]).append("d0 ").append(Y_or_Z[i]).append("d0 ").toString();
 			alloyCorners+=new StringBuffer().append(AlloyCorners[i]).append("d0 ").toString();
 		}
-		return new StringBuffer("\n\t<orientation> ")			.append(nanoOverAllParams.ORIENTATIONS[Orientation]).append(" </orientation>")
+		return new StringBuffer("\n\t<orientation> ")			.append(nanoOverAllParams.ORIENTATIONS[Orientation-1]).append(" </orientation>")
 		  .append("\n\t<position-corners>")									.append(corners).append(" </position-corners>")
 		  .append("\n\t<xalloy-at-corners >")										.append(alloyCorners).append(" </xalloy-at-corners >")
 			.toString();

@@ -84,10 +84,12 @@ public class nanoGaussian2DFunction implements nanoAlloyFunction {
   public String getAsText() {
     // Center and width each carry two values, direction 1 first and direction 2 second. For
     // example, centers 10 and 20 give "<gauss-center> 10.0d0 20.0d0 </gauss-center>". The rotation
-    // angle is written in radians, and Orientation must be a valid index into ORIENTATIONS.
+    // angle is written in radians, and Orientation counts from 1, as applyUpdates stores it.
     return (new StringBuffer("\n\t<gauss-plane> ")
-            .append(nanoOverAllParams.ORIENTATIONS[Orientation])
+            .append(nanoOverAllParams.ORIENTATIONS[Orientation-1])
             .append(" </gauss-plane>")
+            .append("\n\t<xalloy-minimum> ").append(xalloy_min).append("d0 ").append(" </xalloy-minimum>")
+            .append("\n\t<xalloy-maximum> ").append(xalloy_max).append("d0 ").append(" </xalloy-maximum>")
             .append("\n\t<gauss-center> ")
             .append(Gauss_Center1)
             .append("d0 ")

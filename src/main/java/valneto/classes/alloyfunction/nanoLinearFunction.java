@@ -95,9 +95,9 @@ public class nanoLinearFunction  implements nanoAlloyFunction {
     */
     public String getAsText() {
         // For example, xalloy 0.2 to 0.8 gives "<xalloy-from-to> 0.2d0 0.8d0  </xalloy-from-to>".
-        // Orientation is used directly as an index into AXIS, so it must lie within that array.
+        // Orientation counts from 1, as the combo box's index + 1 that applyUpdates stores.
         String result= (new StringBuffer("\n\t<orientation> ")
-              .append(nanoOverAllParams.AXIS[Orientation]).append("</orientation>")
+              .append(nanoOverAllParams.AXIS[Orientation-1]).append("</orientation>")
               .append("\n\t<xalloy-from-to> ").append(xalloy_min).append("d0 ").append(xalloy_max).append("d0 ").append(" </xalloy-from-to>")
                .append("\n\t<vary-from-pos-to-pos> ").append(vary_from).append("d0 ").append(vary_to).append("d0 ").append(" </vary-from-pos-to-pos>"))
         .toString();
