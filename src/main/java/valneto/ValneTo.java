@@ -198,12 +198,13 @@ public class ValneTo extends JFrame {
 				saveToFile();
 			}
 		}
+		nanoOverAllParams params = new nanoOverAllParams(this);
+		// A nonzero result from init() abandons the new device; the open one stays as it was.
+		if(params.init() != 0)
+			return;
 		loader.OpenFile = null;
 		loader.OpenFileIN = null;
-		OverAllParams = new nanoOverAllParams(this);
-		// A nonzero result from init() abandons the new device.
-		if(OverAllParams.init() != 0)
-			OverAllParams = null;
+		OverAllParams = params;
 		if(OverAllParams != null){
 			nanoEcran = NanoEcran2D.getNewInstance(this,OverAllParams);
 			SP.setViewportView(nanoEcran);

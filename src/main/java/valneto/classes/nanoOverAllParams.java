@@ -77,6 +77,7 @@ public class nanoOverAllParams implements nProperties, PropertyChangeListener
         out.writeObject(MagneticField);
         out.write(x_zoom);
         out.write(y_zoom);
+        out.writeInt(DefaultMaterial);
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
@@ -92,6 +93,7 @@ public class nanoOverAllParams implements nProperties, PropertyChangeListener
         MagneticField = (magneticField) in.readObject();
         x_zoom = (short) in.read();
         y_zoom = (short) in.read();
+        DefaultMaterial = in.readInt();
         changes = (PropertyChangeSupport) ValneTo.CHANGES.get("OverAll");
         if (changes == null) ValneTo.CHANGES.put("OverAll", changes = new PropertyChangeSupport(this));
         MagneticField.setOverAllParams(this);
@@ -398,9 +400,9 @@ public class nanoOverAllParams implements nProperties, PropertyChangeListener
             Horizontal_Edit.setBounds(new Rectangle(185, 25, 63, 21));
             jLabel2.setFont(ValneTo.F1);
             jLabel5.setFont(ValneTo.F1);
-            HDivSize.setBounds(new Rectangle(185, 120, 63, 21));
+            HDivSize.setBounds(new Rectangle(185, 95, 63, 21));
             jLabel5.setBounds(new Rectangle(14, 120, 152, 17));
-           VDivSize.setBounds(new Rectangle(185, 95, 63, 21));
+           VDivSize.setBounds(new Rectangle(185, 120, 63, 21));
             jLabel2.setBounds(new Rectangle(14, 95, 152, 17));
             jLabel6.setFont(ValneTo.F1);
             jLabel6.setForeground(ValneTo.C1);

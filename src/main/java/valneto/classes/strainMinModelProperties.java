@@ -47,8 +47,8 @@ public class strainMinModelProperties implements nProperties {
         // BOUNDS is indexed directly, so a boundary value outside 0..1 throws
         // ArrayIndexOutOfBoundsException.
         return new StringBuffer("\n\t<substrate-cluster-number> ").append(clusternumber).append(" </substrate-cluster-number>")
-                .append("\n\t<boundary-condition-").append(ValneTo.OverAllParams.getHAxisName()).append("> ").append(BOUNDS[boundx]).append(" </boundary-condition-x>")
-                .append("\n\t<boundary-condition-").append(ValneTo.OverAllParams.getVAxisName()).append("> ").append(BOUNDS[boundy]).append(" </boundary-condition-y>")
+                .append("\n\t<boundary-condition-").append(ValneTo.OverAllParams.getHAxisName()).append("> ").append(BOUNDS[boundx]).append(" </boundary-condition-").append(ValneTo.OverAllParams.getHAxisName()).append(">")
+                .append("\n\t<boundary-condition-").append(ValneTo.OverAllParams.getVAxisName()).append("> ").append(BOUNDS[boundy]).append(" </boundary-condition-").append(ValneTo.OverAllParams.getVAxisName()).append(">")
                 .toString();
     }
     public String getLogText() { return ""; }
