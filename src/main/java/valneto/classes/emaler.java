@@ -149,6 +149,7 @@ public class emaler extends JPanel implements ActionListener,Runnable {
                 p[0]=serverProperties;
                 OwnerProject.showDialog(serverProperties.getTitle(),p);
             }
+            else if(b == CancelB) ownerWindow.setVisible(false);
         }
     }
 
@@ -168,7 +169,8 @@ public class emaler extends JPanel implements ActionListener,Runnable {
         Transport t=mailSesion.getTransport("smtp");
         t.connect(serverProperties.hostname,serverProperties.userName,serverProperties.password);
         try {
-            Transport.send(message);
+            // Sent through the transport connected, with the account, to the server entered.
+            t.sendMessage(message, message.getAllRecipients());
             t.close();
         }catch (SendFailedException ex) {
             System.err.println("Send message error !");
