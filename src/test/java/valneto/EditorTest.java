@@ -1,0 +1,156 @@
+package valneto;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+
+import valneto.classes.nanoToggleButton;
+
+/**
+ * Starts the editor as ValneTo.main does and drives it on the event thread. Modal dialogs are
+ * answered from another thread, one step per dialog, in the order they open.
+ */
+public abstract class EditorTest {
+    protected static ValneTo np;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        if (np != null) return;
+        SwingUtilities.invokeAndWait(() -> ValneTo.main(new String[0]));
+        for (Frame f : Frame.getFrames())
+            if (f instanceof ValneTo) np = (ValneTo) f;
+    }
+
+    /** Runs c on the event thread and returns its result, waiting through any modal dialog it opens. */
+    protected static <T> T edt(Callable<T> c) throws Exception {
+        Object[] r = new Object[1];
+        Exception[] ex = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try { r[0] = c.call(); } catch (Exception e) { ex[0] = e; }
+        });
+        if (ex[0] != null) throw ex[0];
+        return (T) r[0];
+    }
+
+    protected static void run(Runnable r) throws Exception {
+        edt(() -> { r.run(); return null; });
+    }
+
+    @SafeVarargs
+    protected static void answer(Consumer<Window>... steps) {
+        new Thread(() -> {
+            Set<Window> seen = new HashSet<>();
+            for (Consumer<Window> step : steps) {
+                Window w = null;
+                for (int i = 0; i < 200 && w == null; i++) {
+                    for (Window d : Window.getWindows())
+                        if (d instanceof Dialog && d.isShowing() && !seen.contains(d)) w = d;
+                    if (w == null) try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+                }
+                if (w == null) return;
+                seen.add(w);
+                Window dialog = w;
+                SwingUtilities.invokeLater(() -> step.accept(dialog));
+            }
+        }).start();
+    }
+
+    /** A step that clicks the buttons named, in order. */
+    protected static Consumer<Window> click(String... texts) {
+        return w -> { for (String t : texts) button(w, t).doClick(); };
+    }
+
+    protected static AbstractButton button(Container c, String text) {
+        for (AbstractButton b : all(c, AbstractButton.class))
+            if (text.equals(b.getText())) return b;
+        throw new AssertionError("no button " + text);
+    }
+
+    protected static <T> List<T> all(Container c, Class<T> type) {
+        List<T> r = new ArrayList<>();
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k)) r.add(type.cast(k));
+            if (k instanceof Container) r.addAll(all((Container) k, type));
+        }
+        return r;
+    }
+
+    /** Runs the action of that key, as its menu item does. */
+    protected static void act(String key) throws Exception {
+        run(() -> np.getActions().getActionByKey(key).actionPerformed(null));
+    }
+
+    /** Saves the scheme to a new file, then loads it back through the file chooser. */
+    protected static void saveAndLoad() throws Exception {
+        File f = File.createTempFile("scheme", ".nano");
+        f.deleteOnExit();
+        run(() -> { np.loader.OpenFile = f; np.saveToFile(); });
+        answer(w -> {
+            JFileChooser fc = all(w, JFileChooser.class).get(0);
+            fc.setSelectedFile(f);
+            fc.approveSelection();
+        });
+        act("LOAD");
+    }
+
+    /** Simulator > New simulation area, answering "Save changes ?" with No when a device is open. */
+    protected static void newArea(Consumer<Window> area) throws Exception {
+        if (ValneTo.nanoEcran != null) answer(click("No"), area);
+        else answer(area);
+        act("NSA");
+    }
+
+    /** Layer > Add new layer of the type named on its radio button. */
+    protected static void addLayer(String type) throws Exception {
+        answer(click(type, "Ok"));
+        act("NEW_LAYER");
+    }
+
+    /** Picks a drawing tool of the main toolbar: 0 selects, 1 rectangle, 2 ellipse, 3 triangle. */
+    protected static void tool(int type) throws Exception {
+        run(() -> {
+            for (nanoToggleButton b : all(np.MainTBar, nanoToggleButton.class))
+                if (b.getType() == type) b.doClick();
+        });
+    }
+
+    /** Presses at (x1,y1), drags to (x2,y2) and releases, in pixels, painting between as the screen does. */
+    protected static void drag(int x1, int y1, int x2, int y2, int modifiers) throws Exception {
+        run(() -> {
+            mouse(MouseEvent.MOUSE_PRESSED, x1, y1, modifiers);
+            mouse(MouseEvent.MOUSE_DRAGGED, x2, y2, modifiers);
+            mouse(MouseEvent.MOUSE_RELEASED, x2, y2, modifiers);
+        });
+    }
+
+    protected static void drag(int x1, int y1, int x2, int y2) throws Exception {
+        drag(x1, y1, x2, y2, 0);
+    }
+
+    private static void mouse(int id, int x, int y, int modifiers) {
+        ValneTo.nanoEcran.dispatchEvent(new MouseEvent(ValneTo.nanoEcran, id, System.currentTimeMillis(),
+                MouseEvent.BUTTON1_DOWN_MASK | modifiers, x, y, 1, false, MouseEvent.BUTTON1));
+        ValneTo.nanoEcran.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics());
+    }
+
+    protected static String inputFile() throws Exception {
+        return edt(() -> np.GenerateInputFile());
+    }
+}

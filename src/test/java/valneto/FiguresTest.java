@@ -1,0 +1,84 @@
+package valneto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.util.List;
+
+import javax.swing.JFormattedTextField;
+
+import org.junit.Test;
+
+import valneto.classes.NanoEllipse2D;
+import valneto.classes.NanoLayer2D;
+import valneto.classes.NanoTriangle2D;
+import valneto.classes.SemiEllipseEditor2D;
+
+/** A 100 x 100 nm area at 0.25 nm a pixel: a press at (40,40) px is (10,10) nm from the top. */
+public class FiguresTest extends EditorTest {
+    @Test
+    public void ellipseIsDrawnEditedInItsCardListedAndUndone() throws Exception {
+        newArea(click("Ok"));
+        addLayer("Material");
+        tool(2);
+        drag(40, 40, 120, 80);
+        NanoEllipse2D e = (NanoEllipse2D) ValneTo.nanoEcran.getSelFigures().get(0);
+        assertFalse(e.getOrientation());
+        assertEquals(9.75, e.getMin(), 0);
+        assertEquals(30, e.getMax(), 0);
+        assertEquals(80, e.getX_Y(), 0);
+        assertEquals(90.25, e.getYTop(), 0);
+
+        // The card's fields, in the order they are laid out: Min, YTop, Max, XTop, X_Y.
+        List<JFormattedTextField> f = all(all(ValneTo.properties, SemiEllipseEditor2D.class).get(0), JFormattedTextField.class);
+        assertEquals("30.00", f.get(2).getText());
+        run(() -> {
+            f.get(2).setText("40");
+            f.get(2).dispatchEvent(new KeyEvent(f.get(2), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        });
+        assertEquals(40, e.getMax(), 0);
+        assertEquals(24.88, e.getXTop(), 0);
+        assertTrue(inputFile().contains("base-geometry      = semiellipse \n"
+                + " region-priority    = 1 \n"
+                + " x-coordinates      = 9.75d0 40.0d0 24.88d0 \n"
+                + " y-coordinates      = 80.0d0 80.0d0 90.25d0 "));
+
+        act("UNDO");
+        assertEquals(30, e.getMax(), 0);
+    }
+
+    @Test
+    public void triangleOnADopingLayerRotatesPastesAndLoadsBack() throws Exception {
+        newArea(click("Ok"));
+        addLayer("Doping");
+        tool(3);
+        drag(40, 40, 120, 80);
+        NanoTriangle2D t = (NanoTriangle2D) ValneTo.nanoEcran.getSelFigures().get(0);
+        assertEquals(10.25, t.getMin(), 0);
+        assertEquals(30, t.getMax(), 0);
+        assertEquals(89.75, t.getYTop(), 0);
+
+        answer(click("Ok"));
+        act("ROTATE");
+        assertTrue(t.getOrientation());
+        act("COPY");
+        act("PASTE");
+        assertEquals(1, ValneTo.nanoEcran.getSelFigures().size());
+        assertTrue(ValneTo.nanoEcran.getSelFigures().get(0) instanceof NanoTriangle2D);
+        assertTrue(inputFile().contains("only-region"));
+
+        saveAndLoad();
+        NanoLayer2D lay = (NanoLayer2D) ValneTo.nanoEcran.Layers.get(0);
+        assertEquals(2, lay.Images.size());
+        NanoTriangle2D back = (NanoTriangle2D) lay.Images.get(0);
+        assertNotNull(back.getDoping());
+        assertEquals(t.getMin(), back.getMin(), 0);
+        assertEquals(t.getMax(), back.getMax(), 0);
+        assertEquals(t.getX_Y(), back.getX_Y(), 0);
+        assertEquals(t.getXTop(), back.getXTop(), 0);
+        assertTrue(back.getOrientation());
+    }
+}
