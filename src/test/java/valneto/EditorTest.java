@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -16,7 +17,10 @@ import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -148,6 +152,38 @@ public abstract class EditorTest {
         ValneTo.nanoEcran.dispatchEvent(new MouseEvent(ValneTo.nanoEcran, id, System.currentTimeMillis(),
                 MouseEvent.BUTTON1_DOWN_MASK | modifiers, x, y, 1, false, MouseEvent.BUTTON1));
         ValneTo.nanoEcran.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics());
+    }
+
+    /** Presses and releases at (x,y) without moving, as a click of the select tool. */
+    protected static void clickAt(int x, int y, int modifiers) throws Exception {
+        run(() -> {
+            mouse(MouseEvent.MOUSE_PRESSED, x, y, modifiers);
+            mouse(MouseEvent.MOUSE_RELEASED, x, y, modifiers);
+        });
+    }
+
+    /** Sends a key event to the drawing area. */
+    protected static void key(int id, int code, int modifiers) throws Exception {
+        run(() -> ValneTo.nanoEcran.dispatchEvent(new KeyEvent(ValneTo.nanoEcran, id, System.currentTimeMillis(),
+                modifiers, code, KeyEvent.CHAR_UNDEFINED)));
+    }
+
+    /** The menu bar's item that runs the action of that key. */
+    protected static JMenuItem menuItem(String key) {
+        Action a = np.getActions().getActionByKey(key);
+        for (int i = 0; i < np.getJMenuBar().getMenuCount(); i++) {
+            JMenuItem m = find(np.getJMenuBar().getMenu(i), a);
+            if (m != null) return m;
+        }
+        throw new AssertionError("no menu item " + key);
+    }
+
+    private static JMenuItem find(JMenu menu, Action a) {
+        for (Component c : menu.getMenuComponents()) {
+            if (c instanceof JMenu && find((JMenu) c, a) != null) return find((JMenu) c, a);
+            if (c instanceof JMenuItem && ((JMenuItem) c).getAction() == a) return (JMenuItem) c;
+        }
+        return null;
     }
 
     protected static String inputFile() throws Exception {

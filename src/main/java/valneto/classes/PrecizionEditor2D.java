@@ -69,6 +69,7 @@ public class PrecizionEditor2D implements nProperties
         ecran.OwnerProject.getOverAllProperties().setXZoom(((Number) HDivSize.getValue()).shortValue());
         ecran.OwnerProject.getOverAllProperties().setYZoom(((Number) VDivSize.getValue()).shortValue());
         ecran.setZoom();
+        ecran.repaint();
     }
 
     public void cancelUpdates()
