@@ -138,6 +138,7 @@ public abstract class EditorTest {
     /** Presses at (x1,y1), drags to (x2,y2) and releases, in pixels, painting between as the screen does. */
     protected static void drag(int x1, int y1, int x2, int y2, int modifiers) throws Exception {
         run(() -> {
+            mouse(MouseEvent.MOUSE_MOVED, x1, y1, 0);
             mouse(MouseEvent.MOUSE_PRESSED, x1, y1, modifiers);
             mouse(MouseEvent.MOUSE_DRAGGED, x2, y2, modifiers);
             mouse(MouseEvent.MOUSE_RELEASED, x2, y2, modifiers);
@@ -150,13 +151,15 @@ public abstract class EditorTest {
 
     private static void mouse(int id, int x, int y, int modifiers) {
         ValneTo.nanoEcran.dispatchEvent(new MouseEvent(ValneTo.nanoEcran, id, System.currentTimeMillis(),
-                MouseEvent.BUTTON1_DOWN_MASK | modifiers, x, y, 1, false, MouseEvent.BUTTON1));
+                id == MouseEvent.MOUSE_MOVED ? 0 : MouseEvent.BUTTON1_DOWN_MASK | modifiers, x, y, 1, false,
+                id == MouseEvent.MOUSE_MOVED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
         ValneTo.nanoEcran.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics());
     }
 
     /** Presses and releases at (x,y) without moving, as a click of the select tool. */
     protected static void clickAt(int x, int y, int modifiers) throws Exception {
         run(() -> {
+            mouse(MouseEvent.MOUSE_MOVED, x, y, 0);
             mouse(MouseEvent.MOUSE_PRESSED, x, y, modifiers);
             mouse(MouseEvent.MOUSE_RELEASED, x, y, modifiers);
         });
