@@ -71,7 +71,14 @@ public abstract class EditorTest {
                 if (w == null) return;
                 seen.add(w);
                 Window dialog = w;
-                SwingUtilities.invokeLater(() -> step.accept(dialog));
+                SwingUtilities.invokeLater(() -> {
+                    try {
+                        step.accept(dialog);
+                    } catch (RuntimeException | Error e) {
+                        dialog.dispose(); // the test then fails instead of waiting on the dialog
+                        throw e;
+                    }
+                });
             }
         }).start();
     }
@@ -85,6 +92,12 @@ public abstract class EditorTest {
         for (AbstractButton b : all(c, AbstractButton.class))
             if (text.equals(b.getText())) return b;
         throw new AssertionError("no button " + text);
+    }
+
+    protected static AbstractButton buttonTip(Container c, String tip) {
+        for (AbstractButton b : all(c, AbstractButton.class))
+            if (tip.equals(b.getToolTipText())) return b;
+        throw new AssertionError("no button " + tip);
     }
 
     protected static <T> List<T> all(Container c, Class<T> type) {

@@ -1,0 +1,124 @@
+package valneto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.util.function.Consumer;
+import java.util.regex.Pattern;
+
+import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import valneto.classes.NanoLayer2D;
+import valneto.classes.quantumProperties;
+
+public class LayerPropertiesTest extends EditorTest {
+    /** A step that picks the item named in the dialog's combo box that holds it, then presses the button named. */
+    private static Consumer<Window> pick(String item, String button) {
+        return w -> {
+            for (JComboBox<?> c : all(w, JComboBox.class))
+                for (int i = 0; i < c.getItemCount(); i++)
+                    if (item.equals(c.getItemAt(i))) c.setSelectedIndex(i);
+            button(w, button).doClick();
+        };
+    }
+
+    private static boolean has(String file, String regex) {
+        return Pattern.compile(regex).matcher(file).find();
+    }
+
+    private static void materialLayer() throws Exception {
+        newArea(click("Ok"));
+        addLayer("Material");
+        tool(1);
+        drag(40, 40, 120, 120);
+    }
+
+    @Test
+    public void alloyFunctionIsWrittenWithItsOrientationAndSurvivesACancel() throws Exception {
+        materialLayer();
+        answer(pick("linear", "Ok"));
+        act("ALLOY_FUNCTION");
+        assertTrue(has(inputFile(), "function-name *= linear \n orientation *= 1 0 0"));
+
+        answer(pick("n/a", "Cancel"));
+        act("ALLOY_FUNCTION");
+        saveAndLoad();
+        assertTrue(has(inputFile(), "function-name *= linear \n orientation *= 1 0 0"));
+
+        answer(pick("gaussian-2d", "Ok"));
+        act("ALLOY_FUNCTION");
+        String file = inputFile();
+        assertTrue(has(file, "gauss-plane *= 1 1 0 *\n xalloy-minimum *= 0.0d0 *\n xalloy-maximum *= 0.0d0"));
+    }
+
+    @Test
+    public void materialNameAppliesAfterTheLayerWasEdited() throws Exception {
+        materialLayer();
+        answer(click("Ok"));
+        act("EDIT_LAYER");
+        answer(pick("GaAs", "Ok"));
+        act("MATERIAL_NAME");
+        assertTrue(has(inputFile(), "material-name *= GaAs \n"));
+    }
+
+    @Test
+    public void quantumModelsEnableTheirOutputsAndActivationFollowsTheLayer() throws Exception {
+        newArea(click("Ok"));
+        addLayer("Quantum regions");
+        answer(pick("effective-mass", "Ok"));
+        act("QUANTUM_ELECTRONS");
+        assertTrue(menuItem("BAND_SHROEDINGER").isEnabled());
+        assertTrue(inputFile().contains("$output-1-band-schroedinger"));
+
+        addLayer("Quantum regions");
+        JMenuItem activate = menuItem("ACTIVATE_QUANTUM");
+        run(activate::doClick);
+        assertTrue(activate.isSelected());
+        run(() -> ValneTo.properties.selectLayer(0));
+        assertFalse(activate.isSelected());
+        run(activate::doClick);
+        for (Object l : ValneTo.nanoEcran.Layers)
+            assertFalse(((quantumProperties) ((NanoLayer2D) l).getProperties()).isActive());
+    }
+
+    @Test
+    public void cancelledPoissonDialogKeepsTheConditionInTheMenus() throws Exception {
+        materialLayer();
+        answer(click("Ok"));
+        act("POISSON");
+        answer(click("Cancel"));
+        act("EDIT_POISSON");
+        assertTrue(menuItem("POISSON").isSelected());
+        assertTrue(menuItem("EDIT_POISSON").isEnabled());
+        assertTrue(inputFile().contains("boundary-condition-type"));
+
+        act("POISSON");
+        assertFalse(menuItem("POISSON").isSelected());
+        assertFalse(inputFile().contains("boundary-condition-type"));
+    }
+
+    @Test
+    public void arrayAcceptedWithOkSurvivesCancelOfItsDialog() throws Exception {
+        newArea(click("Ok"));
+        addLayer("Doping");
+        Window[] layer = new Window[1];
+        answer(w -> {
+            layer[0] = w;
+            buttonTip(w, "Click to edit array").doClick();
+        }, w -> {
+            all(w, JFormattedTextField.class).get(0).setValue(0.5);
+            buttonTip(w, "Add new element to array").doClick();
+            button(w, "Ok").doClick();
+            SwingUtilities.invokeLater(() -> button(layer[0], "Cancel").doClick());
+        });
+        act("IMPURITY");
+        assertTrue(has(inputFile(), "energy-levels-relative *=0.02d0 0.5d0"));
+    }
+}
