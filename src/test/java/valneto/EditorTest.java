@@ -15,9 +15,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -200,6 +202,20 @@ public abstract class EditorTest {
             if (c instanceof JMenuItem && ((JMenuItem) c).getAction() == a) return (JMenuItem) c;
         }
         return null;
+    }
+
+    /** A step that picks the item named in the dialog's combo box that holds it, then presses the button named. */
+    protected static Consumer<Window> pick(String item, String button) {
+        return w -> {
+            for (JComboBox<?> c : all(w, JComboBox.class))
+                for (int i = 0; i < c.getItemCount(); i++)
+                    if (item.equals(c.getItemAt(i))) c.setSelectedIndex(i);
+            button(w, button).doClick();
+        };
+    }
+
+    protected static boolean has(String file, String regex) {
+        return Pattern.compile(regex).matcher(file).find();
     }
 
     protected static String inputFile() throws Exception {

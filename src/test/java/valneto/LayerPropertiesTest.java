@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.util.function.Consumer;
-import java.util.regex.Pattern;
 
-import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -19,20 +16,6 @@ import valneto.classes.NanoLayer2D;
 import valneto.classes.quantumProperties;
 
 public class LayerPropertiesTest extends EditorTest {
-    /** A step that picks the item named in the dialog's combo box that holds it, then presses the button named. */
-    private static Consumer<Window> pick(String item, String button) {
-        return w -> {
-            for (JComboBox<?> c : all(w, JComboBox.class))
-                for (int i = 0; i < c.getItemCount(); i++)
-                    if (item.equals(c.getItemAt(i))) c.setSelectedIndex(i);
-            button(w, button).doClick();
-        };
-    }
-
-    private static boolean has(String file, String regex) {
-        return Pattern.compile(regex).matcher(file).find();
-    }
-
     private static void materialLayer() throws Exception {
         newArea(click("Ok"));
         addLayer("Material");

@@ -1,0 +1,88 @@
+package valneto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.util.function.Consumer;
+
+import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+
+import org.junit.Test;
+
+import valneto.classes.NanoEcran2D;
+import valneto.classes.nanoRectangle;
+
+public class AreaTest extends EditorTest {
+    private static <T extends Component> T at(Window w, Class<T> type, int y) {
+        for (T c : all(w, type))
+            if (c.getY() == y) return c;
+        throw new AssertionError("nothing at " + y);
+    }
+
+    /** The new area dialog with the domain type, maximum X and the values beside the two division labels. */
+    private static Consumer<Window> area(int domain, double maxX, double divBesideX, double divBesideY) {
+        return w -> {
+            all(w, JComboBox.class).get(0).setSelectedIndex(domain);
+            at(w, JFormattedTextField.class, 25).setValue(maxX);
+            if (domain == 0) assertEquals("Division size along X axis [nm]", at(w, JLabel.class, 95).getText());
+            at(w, JFormattedTextField.class, 95).setValue(divBesideX);
+            at(w, JFormattedTextField.class, 120).setValue(divBesideY);
+            button(w, "Ok").doClick();
+        };
+    }
+
+    @Test
+    public void newAreaTakesItsSize() throws Exception {
+        newArea(area(0, 200, 10, 10));
+        assertTrue(has(inputFile(), "x-coordinates *= 0.0d0 200.0d0 \n y-coordinates *= 0.0d0 100.0d0"));
+        assertEquals(840, ValneTo.nanoEcran.getPreferredSize().width);
+    }
+
+    @Test
+    public void divisionSizesLandOnTheAxesTheirLabelsName() throws Exception {
+        newArea(area(0, 100, 20, 10));
+        addLayer("Material");
+        tool(1);
+        drag(40, 40, 120, 120);
+        nanoRectangle r = (nanoRectangle) ValneTo.nanoEcran.getSelFigures().get(0);
+        assertEquals(40, r.getWidth(), 0);
+        assertEquals(20, r.getHeight(), 0);
+    }
+
+    @Test
+    public void strainMinimisationIsWrittenForEachDomainType() throws Exception {
+        String[][] axes = {{"x", "y"}, {"x", "z"}, {"y", "z"}};
+        for (int domain = 0; domain < 3; domain++) {
+            newArea(area(domain, 100, 10, 10));
+            answer(pick("strain-minimization", "Ok"));
+            act("FLOW_CONTROL");
+            String file = inputFile();
+            assertTrue(has(file, "boundary-condition-" + axes[domain][0] + " *= "));
+            assertTrue(has(file, "boundary-condition-" + axes[domain][1] + " *= "));
+        }
+    }
+
+    @Test
+    public void defaultMaterialIsSavedAndLoaded() throws Exception {
+        newArea(area(0, 100, 10, 10));
+        answer(pick("GaAs", "Ok"));
+        act("DEFAULT_MATERIAL_NAME");
+        addLayer("Material");
+        saveAndLoad();
+        assertEquals(NanoEcran2D.materials.indexOf("GaAs"), np.getOverAllProperties().getDefaultMaterial());
+    }
+
+    @Test
+    public void cancelOfANewAreaKeepsTheOpenDevice() throws Exception {
+        newArea(area(0, 100, 10, 10));
+        addLayer("Material");
+        tool(1);
+        drag(40, 40, 120, 120);
+        newArea(click("Cancel"));
+        assertTrue(has(inputFile(), "base-geometry *= rectangle"));
+    }
+}
