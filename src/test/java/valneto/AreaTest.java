@@ -46,8 +46,7 @@ public class AreaTest extends EditorTest {
     public void divisionSizesLandOnTheAxesTheirLabelsName() throws Exception {
         newArea(area(0, 100, 20, 10));
         addLayer("Material");
-        tool(1);
-        drag(40, 40, 120, 120);
+        draw(1, 40, 40, 120, 120);
         nanoRectangle r = (nanoRectangle) ValneTo.nanoEcran.getSelFigures().get(0);
         assertEquals(40, r.getWidth(), 0);
         assertEquals(20, r.getHeight(), 0);
@@ -80,8 +79,7 @@ public class AreaTest extends EditorTest {
     public void cancelOfANewAreaKeepsTheOpenDevice() throws Exception {
         newArea(area(0, 100, 10, 10));
         addLayer("Material");
-        tool(1);
-        drag(40, 40, 120, 120);
+        draw(1, 40, 40, 120, 120);
         newArea(click("Cancel"));
         assertTrue(has(inputFile(), "base-geometry *= rectangle"));
     }

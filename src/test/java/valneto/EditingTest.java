@@ -15,11 +15,9 @@ import valneto.interfaces.nanoFigura;
 public class EditingTest extends EditorTest {
     /** A material layer with rectangles around (40,40), (120,120) and (200,200) px. */
     private static NanoLayer2D threeRectangles() throws Exception {
-        newArea(click("Ok"));
-        addLayer("Material");
+        newDevice("Material");
         for (int p = 20; p <= 180; p += 80) {
-            tool(1);
-            drag(p, p, p + 40, p + 40);
+            draw(1, p, p, p + 40, p + 40);
         }
         tool(0);
         clickAt(350, 350, 0);

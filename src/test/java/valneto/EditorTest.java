@@ -142,6 +142,18 @@ public abstract class EditorTest {
         act("NEW_LAYER");
     }
 
+    /** A new 100 x 100 nm area, 0.25 nm a pixel, holding one layer of the type named. */
+    protected static void newDevice(String layer) throws Exception {
+        newArea(click("Ok"));
+        addLayer(layer);
+    }
+
+    /** Draws with a tool (1 rectangle, 2 ellipse, 3 triangle) from (x1,y1) to (x2,y2) px. */
+    protected static void draw(int type, int x1, int y1, int x2, int y2) throws Exception {
+        tool(type);
+        drag(x1, y1, x2, y2);
+    }
+
     /** Picks a drawing tool of the main toolbar: 0 selects, 1 rectangle, 2 ellipse, 3 triangle. */
     protected static void tool(int type) throws Exception {
         run(() -> {

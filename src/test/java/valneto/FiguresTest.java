@@ -21,10 +21,8 @@ import valneto.classes.SemiEllipseEditor2D;
 public class FiguresTest extends EditorTest {
     @Test
     public void ellipseIsDrawnEditedInItsCardListedAndUndone() throws Exception {
-        newArea(click("Ok"));
-        addLayer("Material");
-        tool(2);
-        drag(40, 40, 120, 80);
+        newDevice("Material");
+        draw(2, 40, 40, 120, 80);
         NanoEllipse2D e = (NanoEllipse2D) ValneTo.nanoEcran.getSelFigures().get(0);
         assertFalse(e.getOrientation());
         assertEquals(9.75, e.getMin(), 0);
@@ -52,10 +50,8 @@ public class FiguresTest extends EditorTest {
 
     @Test
     public void triangleOnADopingLayerRotatesPastesAndLoadsBack() throws Exception {
-        newArea(click("Ok"));
-        addLayer("Doping");
-        tool(3);
-        drag(40, 40, 120, 80);
+        newDevice("Doping");
+        draw(3, 40, 40, 120, 80);
         NanoTriangle2D t = (NanoTriangle2D) ValneTo.nanoEcran.getSelFigures().get(0);
         assertEquals(10.25, t.getMin(), 0);
         assertEquals(30, t.getMax(), 0);

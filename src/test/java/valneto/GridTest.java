@@ -28,11 +28,6 @@ public class GridTest extends EditorTest {
         return Arrays.asList(m.group(1).replace("d0", "").trim().split(" +"));
     }
 
-    private static void rectangle(int x1, int y1, int x2, int y2) throws Exception {
-        tool(1);
-        drag(x1, y1, x2, y2);
-    }
-
     private static void axisMouse(int id, int x, int clicks) throws Exception {
         run(() -> {
             np.HAXIS.dispatchEvent(new MouseEvent(np.HAXIS, id, 0, 0, x, 5, clicks, false, MouseEvent.BUTTON1));
@@ -44,9 +39,8 @@ public class GridTest extends EditorTest {
 
     @Test
     public void aCellPickedOnTheRulerIsEditedAndWritten() throws Exception {
-        newArea(click("Ok"));
-        addLayer("Material");
-        rectangle(40, 40, 120, 120);
+        newDevice("Material");
+        draw(1, 40, 40, 120, 120);
         act("GRID_REGIONS");
         assertEquals(20, np.HAXIS.getPreferredSize().height);
         assertEquals(400, np.HAXIS.getPreferredSize().width);
@@ -80,10 +74,9 @@ public class GridTest extends EditorTest {
 
     @Test
     public void nodesAndFactorsKeepOneEntryPerCellAfterARemoval() throws Exception {
-        newArea(click("Ok"));
-        addLayer("Material");
-        rectangle(40, 40, 120, 120);
-        rectangle(200, 200, 280, 280);
+        newDevice("Material");
+        draw(1, 40, 40, 120, 120);
+        draw(1, 200, 200, 280, 280);
         act("GRID_REGIONS");
         axisMouse(MouseEvent.MOUSE_PRESSED, 80, 1);
         act("EDIT_REGIONS");
@@ -99,9 +92,8 @@ public class GridTest extends EditorTest {
 
     @Test
     public void superlatticeBandEdgesAreGridLines() throws Exception {
-        newArea(click("Ok"));
-        addLayer("Material");
-        rectangle(40, 40, 120, 120);
+        newDevice("Material");
+        draw(1, 40, 40, 120, 120);
         nanoRectangle r = (nanoRectangle) ValneTo.nanoEcran.getSelFigures().get(0);
         run(() -> {
             r.setSupergite(true);

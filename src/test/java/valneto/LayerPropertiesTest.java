@@ -17,10 +17,8 @@ import valneto.classes.quantumProperties;
 
 public class LayerPropertiesTest extends EditorTest {
     private static void materialLayer() throws Exception {
-        newArea(click("Ok"));
-        addLayer("Material");
-        tool(1);
-        drag(40, 40, 120, 120);
+        newDevice("Material");
+        draw(1, 40, 40, 120, 120);
     }
 
     @Test
@@ -53,8 +51,7 @@ public class LayerPropertiesTest extends EditorTest {
 
     @Test
     public void quantumModelsEnableTheirOutputsAndActivationFollowsTheLayer() throws Exception {
-        newArea(click("Ok"));
-        addLayer("Quantum regions");
+        newDevice("Quantum regions");
         answer(pick("effective-mass", "Ok"));
         act("QUANTUM_ELECTRONS");
         assertTrue(menuItem("BAND_SHROEDINGER").isEnabled());
@@ -89,8 +86,7 @@ public class LayerPropertiesTest extends EditorTest {
 
     @Test
     public void arrayAcceptedWithOkSurvivesCancelOfItsDialog() throws Exception {
-        newArea(click("Ok"));
-        addLayer("Doping");
+        newDevice("Doping");
         Window[] layer = new Window[1];
         answer(w -> {
             layer[0] = w;
