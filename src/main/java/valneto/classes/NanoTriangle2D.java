@@ -272,7 +272,7 @@ public class NanoTriangle2D extends NanoRegion2D implements Serializable{
         t.transform(p,0,p,0,3);
         setPoints(p);
         fitTop();
-        OwnerEcran.repaint();
+        refresh();
     }
     public void updateGrid(){
         OwnerEcran.H_GRID.add(new Double(left()));
