@@ -200,12 +200,10 @@ public class ValneTo extends JFrame {
 		}
 		nanoOverAllParams params = new nanoOverAllParams(this);
 		// A nonzero result from init() abandons the new device; the open one stays as it was.
-		if(params.init() != 0)
-			return;
-		loader.OpenFile = null;
-		loader.OpenFileIN = null;
-		OverAllParams = params;
-		if(OverAllParams != null){
+		if(params.init() == 0){
+			loader.OpenFile = null;
+			loader.OpenFileIN = null;
+			OverAllParams = params;
 			nanoEcran = NanoEcran2D.getNewInstance(this,OverAllParams);
 			SP.setViewportView(nanoEcran);
 			properties = new nanoProperties(this);

@@ -10,6 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
+import valneto.ValneTo;
 import valneto.interfaces.nProperties;
 
 /**
@@ -33,8 +34,8 @@ public class PrecizionEditor2D implements nProperties
         JLabel jLabel2 = new JLabel("Division size along " + ecran.OwnerProject.getOverAllProperties().getVAxisName() + " axis [nm]");
         HDivSize = new JFormattedTextField(NanoEcran2D.DOUBLE_FORMATTER);
         VDivSize = new JFormattedTextField(NanoEcran2D.DOUBLE_FORMATTER);
-        jLabel1.setFont(valneto.ValneTo.F1);
-        jLabel2.setFont(valneto.ValneTo.F1);
+        jLabel1.setFont(ValneTo.F1);
+        jLabel2.setFont(ValneTo.F1);
         jLabel1.setBounds(new Rectangle(4, 5, 172, 17));
         HDivSize.setBounds(new Rectangle(185, 5, 63, 21));
         jLabel2.setBounds(new Rectangle(4, 30, 172, 17));
