@@ -275,11 +275,11 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
         boolean sendM; // send message to listeners to change application state
         double h, last_h;
         Iterator i;
-        int index, temp;
+        int index;
 
         sendM = false;
         h = last_h = 0;
-        index = temp = 0;
+        index = 0;
 
         // 2 is the grid edition state of the ecran
         if (OwnerEcran.getEcranState() == 2) {
