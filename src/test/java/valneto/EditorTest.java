@@ -121,12 +121,21 @@ public abstract class EditorTest {
         File f = File.createTempFile("scheme", ".nano");
         f.deleteOnExit();
         run(() -> { np.loader.OpenFile = f; np.saveToFile(); });
-        answer(w -> {
+        answer(choose(f));
+        act("LOAD");
+    }
+
+    /** A step that picks the file in a file chooser, or cancels it when f is null. */
+    protected static Consumer<Window> choose(File f) {
+        return w -> {
             JFileChooser fc = all(w, JFileChooser.class).get(0);
+            if (f == null) {
+                fc.cancelSelection();
+                return;
+            }
             fc.setSelectedFile(f);
             fc.approveSelection();
-        });
-        act("LOAD");
+        };
     }
 
     /** Simulator > New simulation area, answering "Save changes ?" with No when a device is open. */

@@ -39,12 +39,12 @@ public class nanoLoader
         int rez = FCH.showOpenDialog(OwnerProject);
         if(rez == 1) return false;
         lastLocation = FCH.getCurrentDirectory();
-        OpenFile = FCH.getSelectedFile();
+        File selected = FCH.getSelectedFile();
         try
             {
                 if (FIS != null) FIS.close();
                 if (OIS != null)  OIS.close();
-                FIS = new FileInputStream(OpenFile);
+                FIS = new FileInputStream(selected);
                 OIS = new ObjectReader(FIS);
                 OwnerProject.setOverAllProperties((nanoOverAllParams)OIS.readObject());
                 OwnerProject.setOutputProperties((outputProperties)OIS.readObject());
@@ -53,18 +53,22 @@ public class nanoLoader
                 OwnerProject.setCurrentEcran((NanoEcran2D)OIS.readObject());
                 OIS.close();
                 FIS.close();
+                OpenFile = selected;
             }
             catch (FileNotFoundException ex) {
                 JOptionPane.showMessageDialog(OwnerProject, "Incorect file format !");
                 System.err.println("Read error");
+                return false;
             }
             catch (IOException ex) {
             JOptionPane.showMessageDialog(OwnerProject, "Incorect file format !");
             System.err.println("Open stream exception" + ex.toString() + " >" + ex.getLocalizedMessage());
+            return false;
             }
             catch (ClassNotFoundException ex) {
             JOptionPane.showMessageDialog(OwnerProject, "Incorect file format !");
             System.err.println("Incorect file format");
+            return false;
                 }
                 return true;
     }
@@ -74,6 +78,7 @@ public class nanoLoader
     Copy = OpenFile;
     OpenFile = null;
     save();
+    Copy = null;
   }
   
   public void saveAsInput()
@@ -81,6 +86,7 @@ public class nanoLoader
     Copy = OpenFileIN;
     OpenFileIN = null;
     saveInputFile();
+    Copy = null;
   }  
   
   public void save()
@@ -130,7 +136,11 @@ public class nanoLoader
       if (lastLocation != null) FCH.setCurrentDirectory(lastLocation);
       FCH.addChoosableFileFilter(new nanoFileFilter(".in", "Input file (*.in)"));
       int rez = FCH.showSaveDialog(OwnerProject);
-      if(rez == 1) return;
+      if(rez == 1)
+      {
+        OpenFileIN = Copy;
+        return;
+      }
         lastLocation = FCH.getCurrentDirectory();
         OpenFileIN = FCH.getSelectedFile().getAbsoluteFile();
         int point = OpenFileIN.getName().lastIndexOf('.');

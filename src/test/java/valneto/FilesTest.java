@@ -1,0 +1,72 @@
+package valneto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The first test needs the editor as it starts, with no device open. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FilesTest extends EditorTest {
+    private static File file(String name) throws Exception {
+        File f = new File(Files.createTempDirectory("files").toFile(), name);
+        f.deleteOnExit();
+        return f;
+    }
+
+    private static void loadBadFile() throws Exception {
+        File bad = file("bad.nano");
+        Files.writeString(bad.toPath(), "not a scheme");
+        answer(choose(bad), click("OK"));
+        act("LOAD");
+    }
+
+    @Test
+    public void a_failedLoadEnablesNothingAndKeepsTheSaveTarget() throws Exception {
+        loadBadFile();
+        for (String key : new String[] {"SAVE", "SAVE_AS", "SAVE_INPUT", "SAVE_AS_INPUT", "EMAIL"})
+            assertFalse(key, np.getActions().getActionByKey(key).isEnabled());
+
+        newDevice("Material");
+        File a = file("a.nano");
+        answer(choose(a));
+        act("SAVE_AS");
+        loadBadFile();
+        assertEquals(a, np.loader.OpenFile);
+    }
+
+    @Test
+    public void b_cancelledSavesKeepTheTargetThatWasThere() throws Exception {
+        newDevice("Material");
+        File one = file("one.nano"), in = file("one.in");
+        answer(choose(one));
+        act("SAVE_AS");
+        answer(choose(file("two.nano")));
+        act("SAVE_AS");
+        answer(choose(in));
+        act("SAVE_AS_INPUT");
+        assertEquals(inputFile(), Files.readString(in.toPath()));
+        answer(choose(file("two.in")));
+        act("SAVE_AS_INPUT");
+
+        newArea(click("Ok"));
+        answer(choose(null));
+        act("SAVE");
+        assertNull(np.loader.OpenFile);
+        answer(choose(null));
+        act("SAVE_INPUT");
+        assertNull(np.loader.OpenFileIN);
+
+        answer(choose(in));
+        act("SAVE_AS_INPUT");
+        answer(choose(null));
+        act("SAVE_AS_INPUT");
+        assertEquals(in, np.loader.OpenFileIN);
+    }
+}
