@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -33,6 +34,13 @@ public class LayerPropertiesTest extends EditorTest {
         saveAndLoad();
         assertTrue(has(inputFile(), "function-name *= linear \n orientation *= 1 0 0"));
 
+        // a cancelled edit of the function's own fields is not applied by a later Ok elsewhere
+        answer(pick("0 0 1", "Cancel"));
+        act("ALLOY_FUNCTION");
+        answer(pick("GaAs", "Ok"));
+        act("MATERIAL_NAME");
+        assertTrue(has(inputFile(), "function-name *= linear \n orientation *= 1 0 0"));
+
         answer(pick("gaussian-2d", "Ok"));
         act("ALLOY_FUNCTION");
         String file = inputFile();
@@ -42,6 +50,8 @@ public class LayerPropertiesTest extends EditorTest {
     @Test
     public void materialNameAppliesAfterTheLayerWasEdited() throws Exception {
         materialLayer();
+        answer(pick("constant", "Ok"));
+        act("ALLOY_FUNCTION");
         answer(click("Ok"));
         act("EDIT_LAYER");
         answer(pick("GaAs", "Ok"));
@@ -66,6 +76,11 @@ public class LayerPropertiesTest extends EditorTest {
         run(activate::doClick);
         for (Object l : ValneTo.nanoEcran.Layers)
             assertFalse(((quantumProperties) ((NanoLayer2D) l).getProperties()).isActive());
+
+        // "Deactivate cluster" set to no in the layer's dialog shows at once in the menu
+        answer(click("no", "Ok"));
+        act("EDIT_LAYER");
+        assertFalse(activate.isSelected());
     }
 
     @Test
@@ -82,6 +97,14 @@ public class LayerPropertiesTest extends EditorTest {
         act("POISSON");
         assertFalse(menuItem("POISSON").isSelected());
         assertFalse(inputFile().contains("boundary-condition-type"));
+
+        // a sweep ticked on a second layer and cancelled leaves the first layer's sweep on
+        answer(w -> { all(w, JCheckBox.class).get(0).doClick(); button(w, "Ok").doClick(); });
+        act("POISSON");
+        addLayer("Material");
+        answer(w -> { all(w, JCheckBox.class).get(0).doClick(); button(w, "Cancel").doClick(); });
+        act("POISSON");
+        assertTrue(inputFile().contains("voltage-sweep"));
     }
 
     @Test

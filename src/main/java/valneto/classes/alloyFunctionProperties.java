@@ -105,9 +105,11 @@ public class alloyFunctionProperties implements nProperties
 	public void cancelUpdates()
 	{
 		// Puts back the function held when the editor opened. A new selection replaces funct with
-		// a fresh object and does not change the old one.
+		// a fresh object and does not change the old one, which drops its own editor here.
 		funct = funct_copy; 
 		available_funct = funct != null;
+		if (funct != null)
+			funct.cancelUpdates();
 	}
 
 	static class Editor extends JPanel

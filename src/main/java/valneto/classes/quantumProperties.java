@@ -104,7 +104,7 @@ public class quantumProperties implements layerProperties {
     public void applyUpdates() {
         // The "yes" field carries the label "no" under "Deactivate cluster", so selecting it keeps
         // the cluster active.
-        if (editor!=null) Active=editor.yes.isSelected();
+        if (editor!=null) setActive(editor.yes.isSelected());
         ModelHoles.applyUpdates(); ModelElectrons.applyUpdates();
         comment.applyUpdates();
         ValneTo.nanoEcran.updateOutput();

@@ -142,8 +142,13 @@ public class sweepVoltage implements nProperties {
 				JOptionPane.showMessageDialog(w, "Expect number format !");
 			}
 
-			// This is read after the commits, so the checkbox wins over any disable() that reached
-			// this object from another editor's listener.
+			// An accepted sweep clears the sweep flag of every Poisson layer in layers, so only
+			// this one, read from the checkbox just after, stays active. Every element must be a
+			// NanoLayer2D for the cast.
+			if (w.Active.isSelected())
+				for (int i=0; i<layers.size(); i++) 
+					if (((NanoLayer2D)layers.elementAt(i)).isPoisson()) 
+						((NanoLayer2D)layers.elementAt(i)).getPoissonProperties().getSweepVoltage().disable();
 			Sweep_active=w.Active.isSelected();
 			Step_Size=((Number)w.StepSize.getValue()).doubleValue();
 			Number_Steps=((Number)w.NumberSteps.getValue()).intValue();
@@ -192,20 +197,11 @@ public class sweepVoltage implements nProperties {
 			{
 			  Active.addActionListener(new ActionListener(){
 					public void actionPerformed(ActionEvent ev) {
-						// Selecting clears the sweep flag of every Poisson layer in owner.layers,
-						// so only the one applied afterward stays active. Every element must be a
-						// NanoLayer2D for the cast.
 						if (((JCheckBox)ev.getSource()).isSelected()){
 							StepSize.setEnabled(true);
 							NumberSteps.setEnabled(true);
 							DataOut.setEnabled(true);
 							((JCheckBox)ev.getSource()).setText("yes");
-							
-		/* si ce checkbox est actif, on desactive les autres */
-							// on doit desactiver le sweep des autres couches...
-							for (int i=0; i<owner.layers.size(); i++) 
-								if (((NanoLayer2D)owner.layers.elementAt(i)).isPoisson()) 
-									((NanoLayer2D)owner.layers.elementAt(i)).getPoissonProperties().getSweepVoltage().disable();
 							}
 						else {
 							// The fields are disabled but keep their values, which are still

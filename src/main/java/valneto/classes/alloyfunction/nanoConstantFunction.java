@@ -72,9 +72,9 @@ public class nanoConstantFunction implements nanoAlloyFunction  {
 	  return "constant";
 	}
 	public void applyUpdates() {
-		// Must follow edit(), because w is null otherwise and this throws. There is no commitEdit,
-		// so the field's last committed value is used, not text still being typed.
-		xalloy=((Number)w.xalloy_edit.getValue()).doubleValue();
+		// Without an open editor xalloy stays. There is no commitEdit, so the field's last
+		// committed value is used, not text still being typed.
+		if (w!=null) xalloy=((Number)w.xalloy_edit.getValue()).doubleValue();
 		w=null;
 	}
 	/**
