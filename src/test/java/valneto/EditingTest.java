@@ -78,4 +78,24 @@ public class EditingTest extends EditorTest {
         act("UNDO");
         assertEquals(10, r.getPoints()[0].getX(), 0);
     }
+
+    @Test
+    public void redoWithNothingToRedoOrSelectThrowsNothing() throws Exception {
+        threeRectangles();
+        clickAt(40, 40, 0);
+        clickAt(120, 120, InputEvent.SHIFT_DOWN_MASK);
+        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_DELETE, 0);
+        act("UNDO");
+        act("UNDO");
+        clickAt(40, 40, 0);
+        act("REDO");
+        act("REDO");
+        assertFalse(buttonTip(np.getContentPane(), "Align left").isEnabled());
+        assertFalse(menuItem("COPY").isEnabled());
+
+        act("UNDO");
+        newArea(click("Ok"));
+        act("REDO");
+        assertFalse(np.getActions().getActionByKey("REDO").isEnabled());
+    }
 }

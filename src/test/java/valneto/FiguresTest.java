@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.List;
 
@@ -16,6 +17,8 @@ import valneto.classes.NanoEllipse2D;
 import valneto.classes.NanoLayer2D;
 import valneto.classes.NanoTriangle2D;
 import valneto.classes.SemiEllipseEditor2D;
+import valneto.classes.TriangleEditor2D;
+import valneto.classes.nanoRectangle;
 
 /** A 100 x 100 nm area at 0.25 nm a pixel: a press at (40,40) px is (10,10) nm from the top. */
 public class FiguresTest extends EditorTest {
@@ -76,5 +79,30 @@ public class FiguresTest extends EditorTest {
         assertEquals(t.getX_Y(), back.getX_Y(), 0);
         assertEquals(t.getXTop(), back.getXTop(), 0);
         assertTrue(back.getOrientation());
+    }
+
+    @Test
+    public void shiftArrowSkipsATriangleWithNoCornerPointAndItsValuesAreRounded() throws Exception {
+        newDevice("Material");
+        draw(1, 200, 200, 240, 240);
+        nanoRectangle r = (nanoRectangle) ValneTo.nanoEcran.getSelFigures().get(0);
+        draw(3, 40, 40, 120, 80);
+        answer(click("Ok"));
+        act("ROTATE");
+        clickAt(72, 48, 0);
+        clickAt(220, 220, InputEvent.SHIFT_DOWN_MASK);
+        key(KeyEvent.KEY_RELEASED, KeyEvent.VK_RIGHT, InputEvent.SHIFT_DOWN_MASK);
+        assertEquals(60.25, r.getPoints()[2].getX(), 0);
+
+        clickAt(350, 350, 0);
+        clickAt(72, 48, 0);
+        // The card's fields, in the order they are laid out: Max, XTop, X_Y, Min, YTop.
+        JFormattedTextField top = all(all(ValneTo.properties, TriangleEditor2D.class).get(0), JFormattedTextField.class).get(4);
+        run(() -> {
+            top.setValue(7.56);
+            top.dispatchEvent(new KeyEvent(top, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        });
+        assertTrue(inputFile().contains("x-coordinates      = 15.19d0 15.19d0 24.94d0 \n"
+                + " y-coordinates      = 74.94d0 94.69d0 7.56d0 "));
     }
 }

@@ -26,6 +26,7 @@ import javax.swing.JOptionPane;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.text.NumberFormatter;
+import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.UndoManager;
 
@@ -366,7 +367,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
     public void redo(){
         try{
             manager.redo();
-        }catch (CannotUndoException ex){
+        }catch (CannotRedoException ex){
             System.err.println("Redo action exception");
         } finally{
             updateButtons();

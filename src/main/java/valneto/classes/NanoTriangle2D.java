@@ -87,17 +87,20 @@ public class NanoTriangle2D extends NanoRegion2D implements Serializable{
     public boolean getOrientation(){
         return Math.abs(d1.getX()-d2.getX()) < Math.abs(d1.getY()-d2.getY());
     }
+    /** Rounded to the axis unit, as the rectangle's values are. */
+    private double rx(double v){ return round(OwnerEcran.getXUnit(),v); }
+    private double ry(double v){ return round(OwnerEcran.getYUnit(),v); }
     /** Values below are in nm, with Y counted from the bottom. */
-    public double getXTop(){ return d3.getX(); }
-    public double getYTop(){ return maxY()-d3.getY(); }
+    public double getXTop(){ return rx(d3.getX()); }
+    public double getYTop(){ return ry(maxY()-d3.getY()); }
     public double getX_Y(){
-        return getOrientation() ? d1.getX() : maxY()-d1.getY();
+        return getOrientation() ? rx(d1.getX()) : ry(maxY()-d1.getY());
     }
     public double getMin(){
-        return getOrientation() ? maxY()-Math.max(d1.getY(),d2.getY()) : Math.min(d1.getX(),d2.getX());
+        return getOrientation() ? ry(maxY()-Math.max(d1.getY(),d2.getY())) : rx(Math.min(d1.getX(),d2.getX()));
     }
     public double getMax(){
-        return getOrientation() ? maxY()-Math.min(d1.getY(),d2.getY()) : Math.max(d1.getX(),d2.getX());
+        return getOrientation() ? ry(maxY()-Math.min(d1.getY(),d2.getY())) : rx(Math.max(d1.getX(),d2.getX()));
     }
 
     /**
@@ -183,7 +186,7 @@ public class NanoTriangle2D extends NanoRegion2D implements Serializable{
     private double bottom(){ return Math.max(d3.getY(),Math.max(d1.getY(),d2.getY())); }
     public String coordinateToString(){
         // Order is x-min, x-max, y-min, y-max, of the box around the figure.
-        return new StringBuffer("").append(left()).append("d0 ").append(right()).append("d0 ").append(maxY()-bottom()).append("d0 ").append(maxY()-top()).append("d0").toString();
+        return new StringBuffer("").append(left()).append("d0 ").append(right()).append("d0 ").append(ry(maxY()-bottom())).append("d0 ").append(ry(maxY()-top())).append("d0").toString();
     }
     public Object cloneFigure(){
         // Copies the shape, placed at the origin and not added to any layer.

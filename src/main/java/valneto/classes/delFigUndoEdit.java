@@ -4,6 +4,7 @@ import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 
+import valneto.ValneTo;
 import valneto.interfaces.nanoFigura;
 
 /**
@@ -45,5 +46,7 @@ public class delFigUndoEdit extends AbstractUndoableEdit{
         // super.redo() checks first, so the figure is removed again only when redo is allowed.
         super.redo();
         ownerLayer.remFigure(delFig);
+        // As after a Delete, nothing stays selected and the menus are told so.
+        ValneTo.nanoEcran.freeImages();
     }
 }

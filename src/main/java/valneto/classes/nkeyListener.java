@@ -41,8 +41,10 @@ public void keyReleased(KeyEvent ev){
   if (arrow && (ev.getModifiers()&ev.SHIFT_MASK)==ev.SHIFT_MASK){  
         for (int i=0;i<images.size();i++){
          NanoRegion2D f = (NanoRegion2D)images.elementAt(i);
-         f.setState(8);
          NanoPoint2D d3=f.getPointAt((f.getBounds().getX()+f.getBounds().getWidth())*OwnerEcran.getXUnit(),(f.getBounds().getY()+f.getBounds().getHeight())*OwnerEcran.getYUnit());
+         // A figure with no point at that corner, as a rotated triangle may be, is left as it is.
+         if (d3==null) continue;
+         f.setState(8);
          if (ev.getKeyCode()==ev.VK_LEFT)    f.movePoint(d3,d3.getX()-OwnerEcran.getXUnit(),d3.getY());  
          else
           if (ev.getKeyCode()==ev.VK_RIGHT)    f.movePoint(d3,d3.getX()+OwnerEcran.getXUnit(),d3.getY());  
