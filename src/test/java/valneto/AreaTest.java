@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.util.function.Consumer;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
@@ -82,5 +83,24 @@ public class AreaTest extends EditorTest {
         draw(1, 40, 40, 120, 120);
         newArea(click("Cancel"));
         assertTrue(has(inputFile(), "base-geometry *= rectangle"));
+    }
+
+    @Test
+    public void latticeTemperatureAndMagneticFieldAreWritten() throws Exception {
+        newArea(click("Ok"));
+        answer(w -> {
+            all(w, JFormattedTextField.class).get(0).setValue(77.0);
+            button(w, "Ok").doClick();
+        });
+        act("LATICE_TEMPERATURE");
+        answer(w -> {
+            all(w, JCheckBox.class).get(0).doClick();
+            all(w, JFormattedTextField.class).get(0).setValue(2.5);
+            button(w, "Ok").doClick();
+        });
+        act("MAGNETIC_FIELD");
+        String file = inputFile();
+        assertTrue(has(file, "lattice-temperature = 77.0d0"));
+        assertTrue(has(file, "magnetic-field-strength *= 2.5d0"));
     }
 }

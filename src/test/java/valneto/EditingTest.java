@@ -98,4 +98,21 @@ public class EditingTest extends EditorTest {
         act("REDO");
         assertFalse(np.getActions().getActionByKey("REDO").isEnabled());
     }
+
+    @Test
+    public void alignLeftCopyPasteAndCloneChangeTheRegions() throws Exception {
+        threeRectangles();
+        clickAt(40, 40, 0);
+        clickAt(200, 200, InputEvent.SHIFT_DOWN_MASK);
+        run(() -> buttonTip(np.getContentPane(), "Align left").doClick());
+        assertEquals(3, inputFile().split("x-coordinates      = 5.0d0 15.0d0").length);
+
+        clickAt(120, 120, 0);
+        act("COPY");
+        act("PASTE");
+        assertEquals(4, regions(inputFile()));
+        clickAt(120, 120, 0);
+        act("CLONE");
+        assertEquals(5, regions(inputFile()));
+    }
 }

@@ -21,6 +21,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -233,6 +234,14 @@ public abstract class EditorTest {
                     if (item.equals(c.getItemAt(i))) c.setSelectedIndex(i);
             button(w, button).doClick();
         };
+    }
+
+    /** Sets a card's field and presses Enter in it, which writes the card to its figure. */
+    protected static void enter(JFormattedTextField f, double value) throws Exception {
+        run(() -> {
+            f.setValue(value);
+            f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        });
     }
 
     protected static boolean has(String file, String regex) {

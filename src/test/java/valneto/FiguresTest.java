@@ -16,6 +16,7 @@ import org.junit.Test;
 import valneto.classes.NanoEllipse2D;
 import valneto.classes.NanoLayer2D;
 import valneto.classes.NanoTriangle2D;
+import valneto.classes.RectEditor2D;
 import valneto.classes.SemiEllipseEditor2D;
 import valneto.classes.TriangleEditor2D;
 import valneto.classes.nanoRectangle;
@@ -97,12 +98,23 @@ public class FiguresTest extends EditorTest {
         clickAt(350, 350, 0);
         clickAt(72, 48, 0);
         // The card's fields, in the order they are laid out: Max, XTop, X_Y, Min, YTop.
-        JFormattedTextField top = all(all(ValneTo.properties, TriangleEditor2D.class).get(0), JFormattedTextField.class).get(4);
-        run(() -> {
-            top.setValue(7.56);
-            top.dispatchEvent(new KeyEvent(top, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
-        });
+        enter(all(all(ValneTo.properties, TriangleEditor2D.class).get(0), JFormattedTextField.class).get(4), 7.56);
         assertTrue(inputFile().contains("x-coordinates      = 15.19d0 15.19d0 24.94d0 \n"
                 + " y-coordinates      = 74.94d0 94.69d0 7.56d0 "));
+    }
+
+    @Test
+    public void rectangleTakesItsCardValues() throws Exception {
+        newDevice("Material");
+        draw(1, 40, 40, 120, 120);
+        // The card's fields, in the order they are laid out: X, Y, H, W.
+        List<JFormattedTextField> f = all(all(ValneTo.properties, RectEditor2D.class).get(0), JFormattedTextField.class);
+        run(() -> {
+            f.get(0).setValue(20.0);
+            f.get(1).setValue(30.0);
+            f.get(2).setValue(5.0);
+        });
+        enter(f.get(3), 15);
+        assertTrue(inputFile().contains(" x-coordinates      = 20.0d0 35.0d0 \n y-coordinates      = 30.0d0 35.0d0 "));
     }
 }

@@ -3,6 +3,7 @@ package valneto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,5 +69,22 @@ public class FilesTest extends EditorTest {
         answer(choose(null));
         act("SAVE_AS_INPUT");
         assertEquals(in, np.loader.OpenFileIN);
+    }
+
+    @Test
+    public void c_deletePolicyFileDeletesOnlyThatFile() throws Exception {
+        File home = Files.createTempDirectory("home").toFile(), policy = new File(home, ".java.policy"), other = new File(home, "other");
+        Files.writeString(policy.toPath(), "grant {};");
+        Files.writeString(other.toPath(), "");
+        String old = System.getProperty("user.home");
+        System.setProperty("user.home", home.getPath());
+        try {
+            answer(click("OK"));
+            act("POLICY");
+        } finally {
+            System.setProperty("user.home", old);
+        }
+        assertFalse(policy.exists());
+        assertTrue(other.exists());
     }
 }

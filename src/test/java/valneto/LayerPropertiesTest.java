@@ -9,6 +9,7 @@ import java.awt.Window;
 import javax.swing.JCheckBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -122,5 +123,38 @@ public class LayerPropertiesTest extends EditorTest {
         });
         act("IMPURITY");
         assertTrue(has(inputFile(), "energy-levels-relative *=0.02d0 0.5d0"));
+    }
+
+    @Test
+    public void dopingFunctionOfARegionIsWritten() throws Exception {
+        newDevice("Doping");
+        draw(1, 40, 40, 120, 120);
+        answer(w -> {
+            all(w, JFormattedTextField.class).get(0).setValue(1.5);
+            button(w, "Ok").doClick();
+        });
+        act("DOPING");
+        assertTrue(has(inputFile(), "doping-concentration *= 1.5d0"));
+    }
+
+    @Test
+    public void layersAreAddedMovedAndRemoved() throws Exception {
+        newDevice("Material");
+        draw(1, 40, 40, 120, 120);
+        addLayer("Doping");
+        draw(1, 200, 200, 240, 240);
+        JTable table = all(ValneTo.properties, JTable.class).get(0);
+        String material = (String) table.getValueAt(0, 2), doping = (String) table.getValueAt(1, 2);
+        act("UP_LAYER");
+        assertEquals(doping, table.getValueAt(0, 2));
+        assertEquals(material, table.getValueAt(1, 2));
+        assertTrue(inputFile().contains("only-region"));
+
+        act("REM_LAYER");
+        assertEquals(1, table.getRowCount());
+        assertEquals(material, table.getValueAt(0, 2));
+        String file = inputFile();
+        assertFalse(file.contains("only-region"));
+        assertTrue(file.contains("base-geometry"));
     }
 }
