@@ -108,6 +108,8 @@ public class quantumProperties implements layerProperties {
         ModelHoles.applyUpdates(); ModelElectrons.applyUpdates();
         comment.applyUpdates();
         ValneTo.nanoEcran.updateOutput();
+        // The layers table shows the state, as after the activation menu item.
+        ValneTo.properties.refreshTable();
     }
     public void cancelUpdates() { if (editor!=null) editor.setValues(); ModelHoles.cancelUpdates(); ModelElectrons.cancelUpdates(); comment.cancelUpdates(); }
     public String toString() { return "Quantum properties"; }
