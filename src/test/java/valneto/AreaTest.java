@@ -88,10 +88,7 @@ public class AreaTest extends EditorTest {
     @Test
     public void latticeTemperatureAndMagneticFieldAreWritten() throws Exception {
         newArea(click("Ok"));
-        answer(w -> {
-            all(w, JFormattedTextField.class).get(0).setValue(77.0);
-            button(w, "Ok").doClick();
-        });
+        answer(number(77));
         act("LATICE_TEMPERATURE");
         answer(w -> {
             all(w, JCheckBox.class).get(0).doClick();

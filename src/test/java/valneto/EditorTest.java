@@ -226,6 +226,14 @@ public abstract class EditorTest {
         return null;
     }
 
+    /** A step that sets the dialog's first number field, then presses Ok. */
+    protected static Consumer<Window> number(double value) {
+        return w -> {
+            all(w, JFormattedTextField.class).get(0).setValue(value);
+            button(w, "Ok").doClick();
+        };
+    }
+
     /** A step that picks the item named in the dialog's combo box that holds it, then presses the button named. */
     protected static Consumer<Window> pick(String item, String button) {
         return w -> {

@@ -129,10 +129,7 @@ public class LayerPropertiesTest extends EditorTest {
     public void dopingFunctionOfARegionIsWritten() throws Exception {
         newDevice("Doping");
         draw(1, 40, 40, 120, 120);
-        answer(w -> {
-            all(w, JFormattedTextField.class).get(0).setValue(1.5);
-            button(w, "Ok").doClick();
-        });
+        answer(number(1.5));
         act("DOPING");
         assertTrue(has(inputFile(), "doping-concentration *= 1.5d0"));
     }
