@@ -127,13 +127,15 @@ public class ValneTo extends JFrame {
 	public outputProperties getOputputProperties(){return OutputProperties;}
 	public void setOutputProperties(outputProperties p){OutputProperties = p;}
 	/**
-	 * ec must hold at least one layer; its first layer becomes the active and selected one.
+	 * If ec holds a layer, its first layer becomes the active and selected one.
 	 */
 	public void setCurrentEcran(NanoEcran2D ec){
 		nanoEcran.setLayers(ec.Layers);
-		((NanoLayer2D)ec.Layers.elementAt(0)).isActive = true;
-		nanoEcran.setActiveLayer(((NanoLayer2D)ec.Layers.elementAt(0)));
-		properties.selectLayer(0);
+		if (ec.Layers.size() > 0){
+			((NanoLayer2D)ec.Layers.elementAt(0)).isActive = true;
+			nanoEcran.setActiveLayer(((NanoLayer2D)ec.Layers.elementAt(0)));
+			properties.selectLayer(0);
+		}
 		SP.setViewportView(nanoEcran);
 		setUp t =new setUp(this);
 		nanoEcran.updateOutput();

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JTable;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -86,5 +88,22 @@ public class FilesTest extends EditorTest {
         }
         assertFalse(policy.exists());
         assertTrue(other.exists());
+    }
+
+    @Test
+    public void d_schemeWithNoLayerLoadsAsTheAreaItWasSavedFrom() throws Exception {
+        newArea(number(60));
+        String area = inputFile();
+        File empty = file("empty.nano");
+        answer(choose(empty));
+        act("SAVE_AS");
+        newArea(click("Ok"));
+        answer(choose(empty));
+        act("LOAD");
+        assertEquals(empty, np.loader.OpenFile);
+        assertEquals(area, inputFile());
+
+        addLayer("Material");
+        assertEquals(1, all(ValneTo.properties, JTable.class).get(0).getRowCount());
     }
 }
