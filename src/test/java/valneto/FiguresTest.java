@@ -99,8 +99,11 @@ public class FiguresTest extends EditorTest {
         clickAt(72, 48, 0);
         // The card's fields, in the order they are laid out: Max, XTop, X_Y, Min, YTop.
         enter(all(all(ValneTo.properties, TriangleEditor2D.class).get(0), JFormattedTextField.class).get(4), 7.56);
-        assertTrue(inputFile().contains("x-coordinates      = 15.19d0 15.19d0 24.94d0 \n"
+        String file = inputFile();
+        assertTrue(file.contains("x-coordinates      = 15.19d0 15.19d0 24.94d0 \n"
                 + " y-coordinates      = 74.94d0 94.69d0 7.56d0 "));
+        assertTrue(has(file, "x-grid-lines *= 0.0d0 15.19d0 24.94d0 50.0d0 60.25d0 100.0d0 "));
+        assertTrue(has(file, "y-grid-lines *= 0.0d0 7.56d0 40.0d0 50.0d0 94.69d0 100.0d0 "));
     }
 
     @Test

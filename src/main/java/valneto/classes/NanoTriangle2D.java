@@ -186,7 +186,7 @@ public class NanoTriangle2D extends NanoRegion2D implements Serializable{
     private double bottom(){ return Math.max(d3.getY(),Math.max(d1.getY(),d2.getY())); }
     public String coordinateToString(){
         // Order is x-min, x-max, y-min, y-max, of the box around the figure.
-        return new StringBuffer("").append(left()).append("d0 ").append(right()).append("d0 ").append(ry(maxY()-bottom())).append("d0 ").append(ry(maxY()-top())).append("d0").toString();
+        return new StringBuffer("").append(rx(left())).append("d0 ").append(rx(right())).append("d0 ").append(ry(maxY()-bottom())).append("d0 ").append(ry(maxY()-top())).append("d0").toString();
     }
     public Object cloneFigure(){
         // Copies the shape, placed at the origin and not added to any layer.
@@ -278,10 +278,10 @@ public class NanoTriangle2D extends NanoRegion2D implements Serializable{
         refresh();
     }
     public void updateGrid(){
-        OwnerEcran.H_GRID.add(new Double(left()));
-        OwnerEcran.H_GRID.add(new Double(right()));
-        OwnerEcran.V_GRID.add(new Double(maxY()-bottom()));
-        OwnerEcran.V_GRID.add(new Double(maxY()-top()));
+        OwnerEcran.H_GRID.add(new Double(rx(left())));
+        OwnerEcran.H_GRID.add(new Double(rx(right())));
+        OwnerEcran.V_GRID.add(new Double(ry(maxY()-bottom())));
+        OwnerEcran.V_GRID.add(new Double(ry(maxY()-top())));
     }
     /**
      * Returns new Point2D objects in d1, d2, d3 order, the order setPoints reads.
