@@ -106,6 +106,17 @@ public class LayerPropertiesTest extends EditorTest {
         answer(w -> { all(w, JCheckBox.class).get(0).doClick(); button(w, "Cancel").doClick(); });
         act("POISSON");
         assertTrue(inputFile().contains("voltage-sweep"));
+
+        // after a load, a sweep ticked on the other layer and Ok'd is stored and switches the first one off
+        answer(click("Ok"));
+        act("POISSON");
+        saveAndLoad();
+        run(() -> ValneTo.properties.selectLayer(1));
+        answer(w -> { all(w, JCheckBox.class).get(0).doClick(); button(w, "Ok").doClick(); });
+        act("EDIT_POISSON");
+        String file = inputFile();
+        assertTrue(has(file, "poisson-cluster-number *= 2 \n step-size"));
+        assertEquals(file.indexOf("step-size"), file.lastIndexOf("step-size"));
     }
 
     @Test

@@ -142,13 +142,13 @@ public class sweepVoltage implements nProperties {
 				JOptionPane.showMessageDialog(w, "Expect number format !");
 			}
 
-			// An accepted sweep clears the sweep flag of every Poisson layer in layers, so only
-			// this one, read from the checkbox just after, stays active. Every element must be a
-			// NanoLayer2D for the cast.
+			// An accepted sweep clears the sweep flag of every Poisson layer of the current device,
+			// so only this one, read from the checkbox just after, stays active. The current
+			// device's layers are read here, since a loaded sweep has no layers of its own.
 			if (w.Active.isSelected())
-				for (int i=0; i<layers.size(); i++) 
-					if (((NanoLayer2D)layers.elementAt(i)).isPoisson()) 
-						((NanoLayer2D)layers.elementAt(i)).getPoissonProperties().getSweepVoltage().disable();
+				for (int i=0; i<ValneTo.nanoEcran.Layers.size(); i++) 
+					if (((NanoLayer2D)ValneTo.nanoEcran.Layers.elementAt(i)).isPoisson()) 
+						((NanoLayer2D)ValneTo.nanoEcran.Layers.elementAt(i)).getPoissonProperties().getSweepVoltage().disable();
 			Sweep_active=w.Active.isSelected();
 			Step_Size=((Number)w.StepSize.getValue()).doubleValue();
 			Number_Steps=((Number)w.NumberSteps.getValue()).intValue();
