@@ -148,7 +148,7 @@ public class NanoLayer2D implements java.io.Serializable {
             // Toggles Poisson settings only for material layers. Other layers just reopen the
             // dialog for an existing poisson.
             if(isPoisson()) { poissonProperties temp=poisson;poisson=null;havePoisson=false;temp.cancelUpdates();ValneTo.properties.refreshTable();}
-            else { poisson=new poissonProperties(OwnerEcran.Layers); havePoisson=true;poisson.addPropertyChangeListener(ValneTo.menu);poisson.addPropertyChangeListener(ValneTo.pMenu);}
+            else { poisson=new poissonProperties(); havePoisson=true;poisson.addPropertyChangeListener(ValneTo.menu);poisson.addPropertyChangeListener(ValneTo.pMenu);}
         }
         if(isPoisson()){
             nProperties[] p={poisson,poisson.getComment()};

@@ -6,7 +6,6 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeSupport;
-import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
@@ -36,9 +35,9 @@ public class poissonProperties implements nProperties
  private   comments comment=new comments();
  private transient PropertyChangeSupport changes = new PropertyChangeSupport(this);
 
- public poissonProperties(Vector layers)
+ public poissonProperties()
  {
-  sweep=new sweepVoltage(layers);
+  sweep=new sweepVoltage();
   ValneTo.CHANGES.put("SweepVoltage",changes);
  }
 

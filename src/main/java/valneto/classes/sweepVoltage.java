@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.text.ParseException;
-import java.util.Vector;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
@@ -28,8 +27,7 @@ import valneto.interfaces.nProperties;
 public class sweepVoltage implements nProperties {
 
 	//  constructeurs
-	public sweepVoltage(Vector lay) {
-		layers=lay;
+	public sweepVoltage() {
 		// The field initializer has already run, so changes exists here. Each new instance
 		// replaces the previous "sweep" entry.
 		ValneTo.CHANGES.put("sweep", changes);
@@ -110,12 +108,6 @@ public class sweepVoltage implements nProperties {
 	private Editor w;
 
 	/*******************************************************************************************/
-	/*
- PROPRIETES DES COUCHES DE LAYERS
- */
-	Vector layers=null;
-
-	/*******************************************************************************************/
 	public JComponent edit() {
 		w=new Editor(this);
 		w.setValues();
@@ -143,8 +135,7 @@ public class sweepVoltage implements nProperties {
 			}
 
 			// An accepted sweep clears the sweep flag of every Poisson layer of the current device,
-			// so only this one, read from the checkbox just after, stays active. The current
-			// device's layers are read here, since a loaded sweep has no layers of its own.
+			// so only this one, read from the checkbox just after, stays active.
 			if (w.Active.isSelected())
 				for (int i=0; i<ValneTo.nanoEcran.Layers.size(); i++) 
 					if (((NanoLayer2D)ValneTo.nanoEcran.Layers.elementAt(i)).isPoisson()) 
