@@ -189,13 +189,13 @@ public class ValneTo extends JFrame {
 		}
 	}
 	/**
-	 * Cancel at the save prompt keeps the current device; No discards it without saving.
+	 * Cancel, or closing the save prompt, keeps the current device; No discards it without saving.
 	 */
 	public void newNanoEcran(){
 		int rez;
 		if(nanoEcran != null){
 			rez = JOptionPane.showConfirmDialog(this,"Save changes ?","Input device",JOptionPane.YES_NO_CANCEL_OPTION);
-			if(rez == JOptionPane.CANCEL_OPTION)return;
+			if(rez == JOptionPane.CANCEL_OPTION || rez == JOptionPane.CLOSED_OPTION)return;
 			if(rez == JOptionPane.YES_OPTION){
 				saveToFile();
 			}
@@ -311,6 +311,7 @@ public class ValneTo extends JFrame {
 			MainTBar = new nanoToolBar(OwnerProject);
 			MainTBar.setEnabled(false);
 			BarsPanel.add(MainTBar);
+			if(grid != null) actions.removePropertyChangeListener(grid);
 			grid = new GridView2D(nanoEcran);
 			actions.addPropertyChangeListener(grid);
 			BarsPanel.add(grid);

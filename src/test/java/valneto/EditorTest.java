@@ -32,7 +32,8 @@ import valneto.classes.nanoToggleButton;
 
 /**
  * Starts the editor as ValneTo.main does and drives it on the event thread. Modal dialogs are
- * answered from another thread, one step per dialog, in the order they open.
+ * answered from another thread, one step per dialog, in the order they open. A dialog with no
+ * button, such as a progress window, is not a step.
  */
 public abstract class EditorTest {
     protected static ValneTo np;
@@ -68,7 +69,8 @@ public abstract class EditorTest {
                 Window w = null;
                 for (int i = 0; i < 200 && w == null; i++) {
                     for (Window d : Window.getWindows())
-                        if (d instanceof Dialog && d.isShowing() && !seen.contains(d)) w = d;
+                        if (d instanceof Dialog && d.isShowing() && !seen.contains(d)
+                                && !all((Dialog) d, AbstractButton.class).isEmpty()) w = d;
                     if (w == null) try { Thread.sleep(50); } catch (InterruptedException e) { return; }
                 }
                 if (w == null) return;

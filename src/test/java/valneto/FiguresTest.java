@@ -119,5 +119,14 @@ public class FiguresTest extends EditorTest {
         });
         enter(f.get(3), 15);
         assertTrue(inputFile().contains(" x-coordinates      = 20.0d0 35.0d0 \n y-coordinates      = 30.0d0 35.0d0 "));
+        assertTrue(has(inputFile(), "cluster-number = 2 "));
+
+        // a region over the whole area, even drawn first, leaves no rest area to cluster
+        newDevice("Material");
+        draw(1, 0, 0, 400, 400);
+        draw(1, 40, 40, 120, 120);
+        String file = inputFile();
+        assertTrue(has(file, "region-numbers = 1 2 "));
+        assertFalse(has(file, "cluster-number = 2 "));
     }
 }

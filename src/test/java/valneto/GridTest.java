@@ -41,6 +41,8 @@ public class GridTest extends EditorTest {
     public void aCellPickedOnTheRulerIsEditedAndWritten() throws Exception {
         newDevice("Material");
         draw(1, 40, 40, 120, 120);
+        // outside grid editing the ruler has no cells, and a double click opens nothing
+        axisMouse(MouseEvent.MOUSE_CLICKED, 80, 2);
         act("GRID_REGIONS");
         assertEquals(20, np.HAXIS.getPreferredSize().height);
         assertEquals(400, np.HAXIS.getPreferredSize().width);

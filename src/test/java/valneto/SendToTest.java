@@ -1,10 +1,15 @@
 package valneto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.Window;
 
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +67,33 @@ public class SendToTest extends EditorTest {
         assertEquals("Nano input file", m.getSubject());
         assertEquals("someone@example.org", m.getRecipients(Message.RecipientType.TO)[0].toString());
         assertEquals(inputFile().trim(), GreenMailUtil.getBody(m).replace("\r\n", "\n").trim());
+    }
+
+    @Test
+    public void aFailedSendIsReportedAndTheMailWindowStaysForAnotherTry() throws Exception {
+        Window[] mail = new Window[1];
+        String[] report = new String[1];
+        answer(w -> {
+            all(w, JTextField.class).get(0).setText("127.0.0.1");
+            all(w, JTextField.class).get(1).setText("user");
+            all(w, JTextField.class).get(2).setText("secret");
+            button(w, "Ok").doClick();
+        }, w -> {
+            mail[0] = w;
+            all(w, JTextField.class).get(0).setText("");
+            button(w, "Send").doClick();
+        }, w -> {
+            for (JLabel l : all(w, JLabel.class))
+                if (l.getText() != null && l.getText().startsWith("Send message error")) report[0] = l.getText();
+            button(w, "OK").doClick();
+            SwingUtilities.invokeLater(() -> {
+                all(mail[0], JTextField.class).get(0).setText("someone@example.org");
+                button(mail[0], "Send").doClick();
+            });
+        });
+        act("EMAIL");
+        assertNotNull(report[0]);
+        assertEquals(1, first.getReceivedMessages().length);
     }
 
     @Test

@@ -110,9 +110,10 @@ public class GridEditor2D extends JTabbedPane implements  Editor
       nodes.setValue(new Integer(axis.getSelectedNode())) ;
       factors.setValue(new Double(axis.getSelectedFactor())) ;
    }
-   //set the user values
+   //set the user values, once an axis line has been selected
    public void setValues()
    {
+      if(axis == null) return ;
       axis.setNodeAt(index, ((Number)nodes.getValue()).intValue()) ;
       axis.setFactorAt(index, ((Number)factors.getValue()).doubleValue()) ;
    }

@@ -244,8 +244,9 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
                 ((Graphics2D) g).setTransform(trans_Save);
 
                 // Labels start at maxY and drop by YZoom per tick. For example, maxY 10 and YZoom
-                // 2 give 10, 8, ..., 0, and the tick whose label is 0 is drawn red.
-                if (y_div == 0) {
+                // 2 give 10, 8, ..., 0, and the tick whose label is 0 is drawn red. The sum of
+                // fractional steps such as 0.1 misses 0 by a rounding error, which is allowed for.
+                if (Math.abs(y_div) < 1e-9) {
                     ((Graphics2D) g).setColor(Color.red);
                 } else {
                     ((Graphics2D) g).setColor(Color.black);
@@ -407,10 +408,11 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
         }
 
         public void mouseClicked(MouseEvent ev) {
-            // LineIndex comes from the last paint of the grid. elementAt throws if it is -1, which
-            // happens when the press was before the first line, or if it is past the end of the
-            // lists.
-            if (ev.getClickCount() == 2) {
+            // LineIndex comes from the last paint of the grid. A double click opens the dialog only
+            // in grid edition state (2) and when it names a cell of the lists: it is -1 when the
+            // press was before the first line, and the lists are empty until a grid was shown.
+            if (ev.getClickCount() == 2 && outer.OwnerEcran.getEcranState() == 2
+                    && axis.getLineIndex() >= 0 && axis.getLineIndex() < outer.Grid_Nodes.size()) {
                 int node = ((Integer) outer.Grid_Nodes.elementAt(axis
                         .getLineIndex())).intValue();
                 double factor = ((Double) outer.Grid_Factors.elementAt(axis
@@ -459,8 +461,8 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
                         node = ((Number) n.getValue()).intValue();
                         factor = ((Number) f.getValue()).doubleValue();
                     } catch (ParseException ex) {
-                        System.err
-                        .println("Incorect number format for number of nodes");
+                        JOptionPane.showMessageDialog(outer.OwnerEcran.OwnerProject,
+                                "Expect number format !");
                     }
                 }
 

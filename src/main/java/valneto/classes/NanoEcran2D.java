@@ -868,8 +868,9 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
         Vector L = this.Layers;
         NanoLayer2D A = ActiveLayer;
         int oldPos = L.indexOf(A);
-        // Swaps with the higher index. Nothing happens at the last index.
-        if (oldPos < L.size() - 1){
+        // Swaps with the higher index. Nothing happens at the last index or when the active layer
+        // is not in the list.
+        if (oldPos >= 0 && oldPos < L.size() - 1){
             Object o = L.elementAt(oldPos);
             L.set(oldPos, L.elementAt(oldPos + 1));
             L.set(oldPos + 1, o);

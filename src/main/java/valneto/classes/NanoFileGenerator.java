@@ -51,9 +51,8 @@ public class NanoFileGenerator extends JSplitPane {
 		    Document D = DB.parse(s);
 		    D.getDocumentElement().normalize();
 		    org.w3c.dom.Node e;
-		    // The walk starts at the document's first child node, which is not necessarily the
-		    // root element when a doctype or comment comes first.
-		    e = D.getFirstChild();
+		    // The walk starts at the root element, past any doctype or comment before it.
+		    e = D.getDocumentElement();
 			analize(e);
 			textContainer.append(contains.toString());
 	    } catch (SAXParseException e) {
@@ -78,7 +77,7 @@ public class NanoFileGenerator extends JSplitPane {
     int spaces=0;
     /**
      * Elements named with a leading "_" open a "$name" block and close it with "$end_name". An
-     * element with exactly one child writes one "key = value" line.
+     * element whose one child is not an element writes one "key = value" line.
      */
     private void analize(Node root) {
         if(root.hasChildNodes()) {
@@ -101,7 +100,7 @@ public class NanoFileGenerator extends JSplitPane {
             }
             for(int i=0;i<list.getLength();i++) {
                 Node item=list.item(i);
-                if(list.getLength()==1) {
+                if(list.getLength()==1 && item.getNodeType()!=Node.ELEMENT_NODE) {
                     if(root.getNodeName().equals("comments")) {
                         contains.append(item.getNodeValue());
                         // Returning here skips the recursion and the end tag for the "comments"
@@ -156,7 +155,7 @@ public class NanoFileGenerator extends JSplitPane {
             }
             for(int i=0;i<list.getLength();i++) {
                 Node item=list.item(i);
-                if(list.getLength()==1) {
+                if(list.getLength()==1 && item.getNodeType()!=Node.ELEMENT_NODE) {
                     if(root.getNodeName().equals("comments")) {
                         contains.append(item.getNodeValue());
                         return;

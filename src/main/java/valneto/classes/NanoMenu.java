@@ -271,7 +271,7 @@ public class NanoMenu  extends javax.swing.JMenuBar implements PropertyChangeLis
 		// propertyChange keeps in step.
 		menu_4_2_5=menu_4_2.add(Actions.getActionByKey("EDIT_POISSON"));
 		menu_4_2_5.setMnemonic(KeyEvent.VK_E);
-		menu_4_2_5.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B,KeyEvent.CTRL_MASK));
+		menu_4_2_5.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B,KeyEvent.ALT_MASK|KeyEvent.SHIFT_MASK));
 		menu_4_2_5.setFont(ValneTo.F1);
 		
 		menu_4.add(menu_4_2);

@@ -17,10 +17,12 @@ import javax.mail.internet.MimeMessage;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import valneto.ValneTo;
 import valneto.interfaces.nProperties;
@@ -49,6 +51,8 @@ public class emaler extends JPanel implements ActionListener,Runnable {
     private ValneTo OwnerProject;
     private smtpServer serverProperties;
     private JDialog d;
+    // Set by the sending thread when the mail was not sent, and shown once the progress dialog closes.
+    private String sendError;
 
     public emaler(ValneTo p,smtpServer s) {
         super();
@@ -130,6 +134,7 @@ public class emaler extends JPanel implements ActionListener,Runnable {
         // Buttons are told apart by caption here, so renaming Send would stop sending.
         if (b.getText().equals("Send")) {
             Thread t=new Thread(this);
+            sendError=null;
             d=new JDialog(ownerWindow);
             d.getContentPane().setLayout(new FlowLayout());
             d.getContentPane().add(new JLabel("Sending ..."));
@@ -141,8 +146,9 @@ public class emaler extends JPanel implements ActionListener,Runnable {
             t.start();
             d.setVisible(true);
             // Reached only after the sending thread hides the modal dialog, because
-            // setVisible(true) blocks until then.
-            if (ownerWindow != null) ownerWindow.setVisible(false);
+            // setVisible(true) blocks until then. A failed send keeps the mail window open.
+            if (sendError != null) JOptionPane.showMessageDialog(ownerWindow, sendError);
+            else if (ownerWindow != null) ownerWindow.setVisible(false);
         } else {
             if(b.getActionCommand().equals("Server")) {
                 nProperties p[]=new nProperties[1];
@@ -154,9 +160,9 @@ public class emaler extends JPanel implements ActionListener,Runnable {
     }
 
     /**
-     * A malformed address throws from InternetAddress and ends up in run(); a SendFailedException
-     * is only logged. On both paths the progress dialog is hidden and d is cleared, so each Send
-     * builds a fresh one.
+     * A malformed address throws from InternetAddress, and a refused send throws
+     * SendFailedException; both end up in run(). On every path the progress dialog is hidden and d
+     * is cleared on the event thread, after it was shown, so each Send builds a fresh one.
      */
     public void sendAMessage(String from, String messageTo, String messageCCTo, String subject, String body) throws Exception {
         boolean parseStrict = false;
@@ -171,12 +177,15 @@ public class emaler extends JPanel implements ActionListener,Runnable {
         try {
             // Sent through the transport connected, with the account, to the server entered.
             t.sendMessage(message, message.getAllRecipients());
-            t.close();
         }catch (SendFailedException ex) {
             System.err.println("Send message error !");
+            throw ex;
+        }finally {
+            t.close();
         }
-        d.setVisible(false);
-        d=null;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() { d.setVisible(false); d=null; }
+        });
     }
 
     public void senndWithAttach() {
@@ -186,8 +195,10 @@ public class emaler extends JPanel implements ActionListener,Runnable {
         try {
             sendAMessage(AdressFrom, TOEdit.getText(), "", "Nano input file", message.getText());
         }catch(Exception ex) {
-            d.setVisible(false);
-            d=null;
+            sendError = "Send message error : " + ex.getMessage();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { d.setVisible(false); d=null; }
+            });
             System.err.println("Send message error" + ex.toString());
         }
     }

@@ -89,6 +89,7 @@ public class xmlFileGenerator {
     quantum_model_electrons="";
     quantum_model_holes="";
     alloy_function="";
+    hasDefaultRegion=true;
     // Opens the root element that only putOutputParams closes. The text is a complete document
     // only after putOutputParams has run last.
     contains.append("<?xml version=\"1.0\" ?>\n");
@@ -253,19 +254,18 @@ public class xmlFileGenerator {
           // region spans 50 to 80 and y+h equals maxY only when the figure touches the top of the
           // domain.
           double y=OwnerProject.getOverAllProperties().getMaxY()-(figure.getBounds().getY()*ValneTo.nanoEcran.getYUnit())-h;
-          // Each material figure overwrites this flag, so after the loop it reflects only the last
-          // material figure processed. It becomes false only when that figure's box matches the
+          // The flag, set again by init, becomes false once any material figure's box matches the
           // whole domain exactly, from 0 to getMaxX() and from 0 to getMaxY(). The comparison is
           // exact on doubles, so a box that misses the edge by rounding still counts as leaving a
           // rest area. putClusters reads the flag to decide whether to add a cluster and a
           // material for that rest area.
-          hasDefaultRegion=!((x==0) && (y==0) && ((x+w)==OwnerProject.getOverAllProperties().getMaxX()) && ((y+h)==OwnerProject.getOverAllProperties().getMaxY())); 
+          hasDefaultRegion=hasDefaultRegion && !((x==0) && (y==0) && ((x+w)==OwnerProject.getOverAllProperties().getMaxX()) && ((y+h)==OwnerProject.getOverAllProperties().getMaxY())); 
         }
         else
           if(layer.getLayerType()==2){
             // Doping figures are cast to NanoRegion2D, so every figure in a type-2 layer must be
             // of that class.
-            if(((NanoRegion2D)layer.Images.elementAt(j)).getDoping().getComment().isIncluded()){
+            if(((NanoRegion2D)layer.Images.elementAt(j)).getDoping()!=null && ((NanoRegion2D)layer.Images.elementAt(j)).getDoping().getComment().isIncluded()){
               doping_function+=new StringBuffer("<comments>\n!").append(buildComment("User comments for doping function",1)).append("!\n").toString();
               doping_function+=((NanoRegion2D)layer.Images.elementAt(j)).getDoping().getComment().getAsText();
               doping_function+=new StringBuffer("!").append(buildComment("End user comments for doping function",1)).append("!\n</comments>").toString();
