@@ -1,16 +1,21 @@
 package valneto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.function.Consumer;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -83,6 +88,40 @@ public class AreaTest extends EditorTest {
         draw(1, 40, 40, 120, 120);
         newArea(click("Cancel"));
         assertTrue(has(inputFile(), "base-geometry *= rectangle"));
+
+        // closing the "Save changes ?" prompt cancels too: no new area dialog follows
+        boolean[] asked = {false};
+        answer(w -> {
+            w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+            SwingUtilities.invokeLater(() -> {
+                for (Window d : Window.getWindows())
+                    if (d instanceof Dialog && d.isShowing()) {
+                        asked[0] = true;
+                        button(d, "Cancel").doClick();
+                    }
+            });
+        });
+        act("NSA");
+        assertFalse(asked[0]);
+    }
+
+    @Test
+    public void aConcentrationThatIsNoNumberIsReportedAndTheOtherDomainFieldsApply() throws Exception {
+        newArea(click("Ok"));
+        answer(w -> {
+            for (JComboBox<?> c : all(w, JComboBox.class))
+                for (int i = 0; i < c.getItemCount(); i++)
+                    if ("Al(x)Ga(1-x)As".equals(c.getItemAt(i))) c.setSelectedIndex(i);
+            for (JTextField f : all(w, JTextField.class)) {
+                if (f.getX() == 174 && f.getY() == 47) f.setText("half");
+                if (f.getX() == 174 && f.getY() == 73) f.setText("1 1 0");
+            }
+            button(w, "Ok").doClick();
+        }, click("OK"));
+        act("DOMAIN_COORDINATES");
+        String file = inputFile();
+        assertTrue(has(file, "pseudomorphic-on *= Al\\(x\\)Ga\\(1-x\\)As \n alloy-concentration *= 0.5d0"));
+        assertTrue(has(file, "hkl-x-direction-zb = 1 1 0 "));
     }
 
     @Test

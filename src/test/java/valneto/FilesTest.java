@@ -91,6 +91,21 @@ public class FilesTest extends EditorTest {
     }
 
     @Test
+    public void e_aSaveThatFailsIsReported() throws Exception {
+        newDevice("Material");
+        File dir = Files.createTempDirectory("files").toFile();
+        int[] told = {0};
+        answer(w -> { told[0]++; button(w, "OK").doClick(); }, w -> { told[0]++; button(w, "OK").doClick(); });
+        run(() -> {
+            np.loader.OpenFile = dir;
+            np.saveToFile();
+            np.loader.OpenFileIN = dir;
+            np.loader.saveInputFile();
+        });
+        assertEquals(2, told[0]);
+    }
+
+    @Test
     public void d_schemeWithNoLayerLoadsAsTheAreaItWasSavedFrom() throws Exception {
         newArea(number(60));
         String area = inputFile();

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -95,12 +97,29 @@ public class LayerPropertiesTest extends EditorTest {
         assertTrue(menuItem("EDIT_POISSON").isEnabled());
         assertTrue(inputFile().contains("boundary-condition-type"));
 
+        // the key of Edit poisson opens its dialog, and clones nothing while a region is selected
+        tool(0);
+        clickAt(80, 80, 0);
+        boolean[] opened = {false};
+        answer(w -> { opened[0] = true; button(w, "Cancel").doClick(); });
+        KeyStroke k = menuItem("EDIT_POISSON").getAccelerator();
+        run(() -> SwingUtilities.processKeyBindings(new KeyEvent(ValneTo.nanoEcran, KeyEvent.KEY_PRESSED, 0,
+                k.getModifiers(), k.getKeyCode(), KeyEvent.CHAR_UNDEFINED)));
+        assertTrue(opened[0]);
+        String regions = inputFile();
+        assertEquals(regions.indexOf("base-geometry"), regions.lastIndexOf("base-geometry"));
+
         act("POISSON");
         assertFalse(menuItem("POISSON").isSelected());
         assertFalse(inputFile().contains("boundary-condition-type"));
 
         // a sweep ticked on a second layer and cancelled leaves the first layer's sweep on
-        answer(w -> { all(w, JCheckBox.class).get(0).doClick(); button(w, "Ok").doClick(); });
+        answer(w -> {
+            all(w, JCheckBox.class).get(0).doClick();
+            for (JFormattedTextField f : all(w, JFormattedTextField.class))
+                if (f.getY() == 61) f.setValue(300);
+            button(w, "Ok").doClick();
+        });
         act("POISSON");
         addLayer("Material");
         answer(w -> { all(w, JCheckBox.class).get(0).doClick(); button(w, "Cancel").doClick(); });
@@ -111,6 +130,7 @@ public class LayerPropertiesTest extends EditorTest {
         answer(click("Ok"));
         act("POISSON");
         saveAndLoad();
+        assertTrue(has(inputFile(), "number-of-steps *= 300 "));
         run(() -> ValneTo.properties.selectLayer(1));
         answer(w -> { all(w, JCheckBox.class).get(0).doClick(); button(w, "Ok").doClick(); });
         act("EDIT_POISSON");

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -134,10 +135,17 @@ public class DomainProperties2D implements nProperties
    {
       if(editor != null)
       {
-         // If the concentration text is not a number, parseDouble throws after the substrate has
-         // changed, and no event is fired.
+         // A concentration text that is not a number is reported and the old value kept; the other
+         // fields are still applied and the event fired.
          pseudomorphic = editor.Pseudomorphic.getSelectedIndex() ;
-         concentration = Double.parseDouble(editor.Concentration.getText()) ;
+         try
+         {
+            concentration = Double.parseDouble(editor.Concentration.getText()) ;
+         }
+         catch(NumberFormatException ex)
+         {
+            JOptionPane.showMessageDialog(editor, "Expect number format !") ;
+         }
          hkl_x = editor.hkl_X.getText() ;
          hkl_y = editor.Hkl_Y.getText() ;
          hkil_x = editor.Hkil_X.getText() ;

@@ -183,7 +183,8 @@ class baseFunctionProperties implements nProperties{
                 editor.Width_Edit.commitEdit();
                 editor.Min_Edit.commitEdit();
                 editor.Max_Edit.commitEdit();
-                if (this.FunctionType == WELL_1D){
+                // The type chosen in the editor decides, as it is the one stored below.
+                if (editor.BaseFunctionCB.getSelectedIndex() == WELL_1D){
                   editor.Center_Edit1.commitEdit();
                   editor.Width_Edit1.commitEdit();
                   editor.Min_Edit1.commitEdit();

@@ -181,6 +181,8 @@ public class dopingProperties implements nProperties{
   public void cancelUpdates(){
     if (editor!=null) editor.setValues();
     editor=null;
+    if (BF_1!=null) BF_1.cancelUpdates();
+    if (BF_2!=null) BF_2.cancelUpdates();
     ExcludeMaterials.cancelUpdates();
     comment.cancelUpdates();
   }

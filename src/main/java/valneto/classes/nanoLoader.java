@@ -70,6 +70,9 @@ public class nanoLoader
             System.err.println("Incorect file format");
             return false;
                 }
+            finally {
+                try { if (FIS != null) FIS.close(); } catch (IOException ex) {}
+            }
                 return true;
     }
 
@@ -108,9 +111,10 @@ public class nanoLoader
         if ((point == -1) ||  (!OpenFile.getName().substring(point).equals(".nano")))
                   OpenFile = new File(OpenFile.getPath() + ".nano");
       }
+    FileOutputStream FOS = null;
     try
     {
-      FileOutputStream FOS = new FileOutputStream(OpenFile);
+      FOS = new FileOutputStream(OpenFile);
       ObjectWriter    OOS = new ObjectWriter(FOS);
       // nanoOverAllParameters
       OOS.writeObject(OwnerProject.getOverAllProperties());
@@ -124,8 +128,11 @@ public class nanoLoader
       OOS.close();
       FOS.close();
     }
-    catch(FileNotFoundException ex) {System.err.println("Open file exception" + ex);}
-    catch(IOException ec) {System.err.println("Open stream exception" + ec  + "  " + ec.getLocalizedMessage());}
+    catch(FileNotFoundException ex) {System.err.println("Open file exception" + ex); JOptionPane.showMessageDialog(OwnerProject, "The file could not be saved !");}
+    catch(IOException ec) {System.err.println("Open stream exception" + ec  + "  " + ec.getLocalizedMessage()); JOptionPane.showMessageDialog(OwnerProject, "The file could not be saved !");}
+    finally {
+      try { if (FOS != null) FOS.close(); } catch (IOException ex) {}
+    }
   }
 
   public void saveInputFile()
@@ -147,17 +154,21 @@ public class nanoLoader
         if ((point == -1) ||  (!OpenFileIN.getName().substring(point).equals(".in")))
                   OpenFileIN = new File(OpenFileIN.getPath() + ".in");
     }
+    FileOutputStream FOS = null;
     try
     {
-      FileOutputStream FOS = new FileOutputStream(OpenFileIN);
+      FOS = new FileOutputStream(OpenFileIN);
       OutputStreamWriter    W = new OutputStreamWriter(FOS);
       W.write(OwnerProject.GenerateInputFile());
       W.flush();
       W.close();
       FOS.close();
     }
-    catch(FileNotFoundException ex) {System.err.println("Open file exception" + ex);}
-    catch(IOException ec) {System.err.println("Open stream exception" + ec + "  " + ec.getLocalizedMessage());}
+    catch(FileNotFoundException ex) {System.err.println("Open file exception" + ex); JOptionPane.showMessageDialog(OwnerProject, "The file could not be saved !");}
+    catch(IOException ec) {System.err.println("Open stream exception" + ec + "  " + ec.getLocalizedMessage()); JOptionPane.showMessageDialog(OwnerProject, "The file could not be saved !");}
+    finally {
+      try { if (FOS != null) FOS.close(); } catch (IOException ex) {}
+    }
   }
 
  static class nanoFileFilter extends javax.swing.filechooser.FileFilter

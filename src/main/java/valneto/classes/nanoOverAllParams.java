@@ -75,8 +75,8 @@ public class nanoOverAllParams implements nProperties, PropertyChangeListener
         out.writeObject(domain);
         out.writeObject(flowControl);
         out.writeObject(MagneticField);
-        out.write(x_zoom);
-        out.write(y_zoom);
+        out.writeShort(x_zoom);
+        out.writeShort(y_zoom);
         out.writeInt(DefaultMaterial);
     }
 
@@ -91,8 +91,8 @@ public class nanoOverAllParams implements nProperties, PropertyChangeListener
         domain = (DomainProperties2D) in.readObject();
         flowControl = (flowControlProperties) in.readObject();
         MagneticField = (magneticField) in.readObject();
-        x_zoom = (short) in.read();
-        y_zoom = (short) in.read();
+        x_zoom = in.readShort();
+        y_zoom = in.readShort();
         DefaultMaterial = in.readInt();
         changes = (PropertyChangeSupport) ValneTo.CHANGES.get("OverAll");
         if (changes == null) ValneTo.CHANGES.put("OverAll", changes = new PropertyChangeSupport(this));

@@ -123,14 +123,13 @@ public class outputBandShroedinger implements nProperties,
     {
         // The read order in readObject must match this order exactly.
         out.writeObject(directory);
-        // write(int) keeps only the low eight bits, so each int field survives saving only while
-        // it lies in 0..255. For example, a cbmax of 300 reads back as 44.
-        out.write(condbandnumbers);
-        out.write(valbandnumbers);
-        out.write(cbmin);
-        out.write(cbmax);
-        out.write(vbmin);
-        out.write(vbmax);
+        // Each int field is written whole, so any value, such as a cbmax of 300, reads back as it was.
+        out.writeInt(condbandnumbers);
+        out.writeInt(valbandnumbers);
+        out.writeInt(cbmin);
+        out.writeInt(cbmax);
+        out.writeInt(vbmin);
+        out.writeInt(vbmax);
         out.writeBoolean(structure);
         out.writeDouble(scale);
         out.writeObject(comment);
@@ -143,13 +142,12 @@ public class outputBandShroedinger implements nProperties,
                      throws IOException, ClassNotFoundException
     {
         directory = (String)in.readObject();
-        // read() returns one byte as 0..255, matching the single byte write() stored.
-        condbandnumbers = in.read();
-        valbandnumbers = in.read();
-        cbmin = in.read();
-        cbmax = in.read();
-        vbmin = in.read();
-        vbmax = in.read();
+        condbandnumbers = in.readInt();
+        valbandnumbers = in.readInt();
+        cbmin = in.readInt();
+        cbmax = in.readInt();
+        vbmin = in.readInt();
+        vbmax = in.readInt();
         structure = in.readBoolean();
         scale = in.readDouble();
         comment = (comments)in.readObject();

@@ -109,17 +109,16 @@ public class outputKPDataProperties implements nProperties,PropertyChangeListene
         out.writeDouble(kp_scale);
         out.writeDouble(x_pos);
         out.writeObject(k_direction);
-        // write(int) keeps only the low byte, so k_points, ev_min, ev_max, k_par and every bands
-        // entry survive a save and load only in 0..255. For example, k_points 100 comes back as
-        // 100, 300 comes back as 44, and -1 comes back as 255.
-        out.write(k_points);
+        // k_points, ev_min, ev_max, k_par and every bands entry are written whole, so 300 and -1
+        // come back as they were.
+        out.writeInt(k_points);
         out.writeBoolean(dispertion);
-        out.write(ev_min);
-        out.write(ev_max);
+        out.writeInt(ev_min);
+        out.writeInt(ev_max);
         out.writeDouble(k_range);
-        out.write(k_par);
+        out.writeInt(k_par);
         for (int i=0; i<bands.length; i++)
-            out.write(bands[i]);
+            out.writeInt(bands[i]);
         out.writeObject(comment);
     }
 
@@ -130,19 +129,18 @@ public class outputKPDataProperties implements nProperties,PropertyChangeListene
         kp_scale=in.readDouble();
         x_pos=in.readDouble();
         k_direction=(arrayProperty)in.readObject();
-        // read() returns that single byte as 0..255, matching the write(int) calls in writeObject.
         // The read order here must match the write order field for field.
-        k_points=in.read();
+        k_points=in.readInt();
         dispertion=in.readBoolean();
-        ev_min=in.read();
-        ev_max=in.read();
+        ev_min=in.readInt();
+        ev_max=in.readInt();
         k_range=in.readDouble();
-        k_par=in.read();
+        k_par=in.readInt();
         // Field initializers are not run when an object is read back, so the array must be created
         // here. Its length of 12 must equal the bands.length looped over in writeObject.
         bands=new int[12];
         for (int i=0; i<12; i++)
-            bands[i]=in.read();
+            bands[i]=in.readInt();
         comment=(comments)in.readObject();
         // les event listeners ne sont plus valables => en creer de nouveaux
         if (changes==null) {

@@ -162,9 +162,8 @@ public class quantumModelProperties implements nProperties{
   }
 
   /**
-   * Each int field is written with write(int), which keeps only its low eight bits. Only values
-   * from 0 to 255 read back unchanged, so larger NumKp or NumKs counts, and negative values, do
-   * not survive a round trip.
+   * The k-point counts NumKp and NumKs are written whole. Each other int field is written with
+   * write(int), which keeps only its low eight bits, so it reads back unchanged only from 0 to 255.
    */
   private void writeObject(java.io.ObjectOutputStream out) throws IOException {
     out.write(ModelName);
@@ -179,10 +178,10 @@ public class quantumModelProperties implements nProperties{
     out.write(BoundCondition2);
     out.write(BoundCondition3);
     out.write(Brillouin);
-    out.write(NumKp);
-    out.write(NumKs1);
-    out.write(NumKs2);
-    out.write(NumKs3);
+    out.writeInt(NumKp);
+    out.writeInt(NumKs1);
+    out.writeInt(NumKs2);
+    out.writeInt(NumKs3);
     out.write(ModelType);
     out.writeObject(comment);
   }
@@ -204,10 +203,10 @@ public class quantumModelProperties implements nProperties{
     BoundCondition2 = in.read();
     BoundCondition3 = in.read();
     Brillouin = in.read();
-    NumKp = in.read();
-    NumKs1 = in.read();
-    NumKs2 = in.read();
-    NumKs3 = in.read();
+    NumKp = in.readInt();
+    NumKs1 = in.readInt();
+    NumKs2 = in.readInt();
+    NumKs3 = in.readInt();
     ModelType = in.read();
     comment = (comments)in.readObject();
     // The listener support is transient, so it is taken back from the shared registry. Listeners

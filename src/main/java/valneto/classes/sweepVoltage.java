@@ -55,17 +55,16 @@ public class sweepVoltage implements nProperties {
 		// Only these four values are stored, and readObject must read them in the same order.
 		out.writeBoolean(Sweep_active); 
 		out.writeDouble(Step_Size); 
-		// write(int) keeps only the low byte of each count, so readObject gets them back from
-		// read() in the range 0 to 255.
-		out.write(Number_Steps); 
-		out.write(Data_Out);
+		// Both counts are written whole, so 300 steps read back as 300.
+		out.writeInt(Number_Steps); 
+		out.writeInt(Data_Out);
 	}
 	
 	private void readObject(ObjectInputStream in) throws IOException,ClassNotFoundException {
 		Sweep_active	= in.readBoolean();
 		Step_Size			= in.readDouble();
-		Number_Steps	= in.read();
-		Data_Out			= in.read();
+		Number_Steps	= in.readInt();
+		Data_Out			= in.readInt();
 
 		// Field initializers do not run on deserialization, so changes is null here. The support
 		// already in the shared map is reused; otherwise a new one is created and registered so
