@@ -189,7 +189,8 @@ public class ValneTo extends JFrame {
 		}
 	}
 	/**
-	 * Cancel, or closing the save prompt, keeps the current device; No discards it without saving.
+	 * Cancel, or closing the save prompt, keeps the current device, as does Yes when its file
+	 * chooser is cancelled; No discards it without saving.
 	 */
 	public void newNanoEcran(){
 		int rez;
@@ -198,6 +199,7 @@ public class ValneTo extends JFrame {
 			if(rez == JOptionPane.CANCEL_OPTION || rez == JOptionPane.CLOSED_OPTION)return;
 			if(rez == JOptionPane.YES_OPTION){
 				saveToFile();
+				if(loader.OpenFile == null)return;
 			}
 		}
 		nanoOverAllParams params = new nanoOverAllParams(this);

@@ -89,17 +89,24 @@ public class AreaTest extends EditorTest {
         newArea(click("Cancel"));
         assertTrue(has(inputFile(), "base-geometry *= rectangle"));
 
-        // closing the "Save changes ?" prompt cancels too: no new area dialog follows
+        // closing the "Save changes ?" prompt, or cancelling the file chooser of its Yes, cancels
+        // too: no new area dialog follows
         boolean[] asked = {false};
+        Runnable noArea = () -> SwingUtilities.invokeLater(() -> {
+            for (Window d : Window.getWindows())
+                if (d instanceof Dialog && d.isShowing()) {
+                    asked[0] = true;
+                    button(d, "Cancel").doClick();
+                }
+        });
         answer(w -> {
             w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
-            SwingUtilities.invokeLater(() -> {
-                for (Window d : Window.getWindows())
-                    if (d instanceof Dialog && d.isShowing()) {
-                        asked[0] = true;
-                        button(d, "Cancel").doClick();
-                    }
-            });
+            noArea.run();
+        });
+        act("NSA");
+        answer(click("Yes"), w -> {
+            choose(null).accept(w);
+            noArea.run();
         });
         act("NSA");
         assertFalse(asked[0]);
