@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.awt.Window;
+import java.util.function.Consumer;
 
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
@@ -43,14 +44,19 @@ public class SendToTest extends EditorTest {
         second.stop();
     }
 
-    /** Simulator > Send to, with the server and account given, then the button named in the mail window. */
-    private static void sendTo(String host, String to, String button) throws Exception {
-        answer(w -> {
+    /** The step that gives the server properties dialog the server and account, then Ok. */
+    private static Consumer<Window> account(String host) {
+        return w -> {
             all(w, JTextField.class).get(0).setText(host);
             all(w, JTextField.class).get(1).setText("user");
             all(w, JTextField.class).get(2).setText("secret");
             button(w, "Ok").doClick();
-        }, w -> {
+        };
+    }
+
+    /** Simulator > Send to, with the server and account given, then the button named in the mail window. */
+    private static void sendTo(String host, String to, String button) throws Exception {
+        answer(account(host), w -> {
             all(w, JTextField.class).get(0).setText(to);
             button(w, button).doClick();
         });
@@ -73,12 +79,7 @@ public class SendToTest extends EditorTest {
     public void aFailedSendIsReportedAndTheMailWindowStaysForAnotherTry() throws Exception {
         Window[] mail = new Window[1];
         String[] report = new String[1];
-        answer(w -> {
-            all(w, JTextField.class).get(0).setText("127.0.0.1");
-            all(w, JTextField.class).get(1).setText("user");
-            all(w, JTextField.class).get(2).setText("secret");
-            button(w, "Ok").doClick();
-        }, w -> {
+        answer(account("127.0.0.1"), w -> {
             mail[0] = w;
             all(w, JTextField.class).get(0).setText("");
             button(w, "Send").doClick();
