@@ -58,7 +58,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
     private int  Mouse_X = 0, 
     Mouse_Y = 0;
     /**
-     * This is the point of the single selected figure being moved while its state is 8.
+     * This is the point of the single selected figure being moved while its state is EDIT_STATE.
      */
     private NanoPoint2D ActivePoint = null;
     private NanoLayer2D ActiveLayer = null;
@@ -296,7 +296,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
             // latest copies. The earlier selection was released first, so only the pasted figures
             // end up selected.
             nanoFigura copy = (nanoFigura)((nanoFigura)Buffer.elementAt(i)).cloneFigure();
-            copy.setState(4);
+            copy.setState(nanoFigura.SELECTED_STATE);
             ActiveLayer.ActiveImages.add(copy);
             Buffer.set(i, copy);
         }
@@ -331,7 +331,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
         freeImages();
         for (int i = 0; i < temp.size(); i++){
             nanoFigura copy = (nanoFigura)((nanoFigura)temp.elementAt(i)).cloneFigure();
-            copy.setState(4);
+            copy.setState(nanoFigura.SELECTED_STATE);
             ActiveLayer.ActiveImages.add(copy);
         }
         temp.clear();
@@ -434,22 +434,22 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
                     // Pixel positions times the unit give model coordinates. Hover marking applies
                     // only on the active layer and never in grid region mode.
                     if (((nanoFigura)images.elementAt(i)).contineDot(Mouse_X * x_unit, Mouse_Y * y_unit) && lay.isActive && State != GRID_REGION_ECRAN)
-                        ((nanoFigura)images.elementAt(i)).setState(2);
+                        ((nanoFigura)images.elementAt(i)).setState(nanoFigura.FOCUSED_STATE);
                     else
-                        ((nanoFigura)images.elementAt(i)).setState(1);
+                        ((nanoFigura)images.elementAt(i)).setState(nanoFigura.DEFAULT_STATE);
                     ((nanoFigura)images.elementAt(i)).draw(bg);
                 }
                 //draws the active ones
                 for (int i = 0; i < ActiveImage.size(); i++){
-                    // The states used on this screen are 1 (idle), 2 (under the mouse), 4
-                    // (selected), 8 (a point is being moved, with ActivePoint set) and 16 (the
-                    // whole figure is being dragged).
-                    if (((nanoFigura)ActiveImage.elementAt(i)).getState() == 16){
+                    // The states used on this screen are DEFAULT_STATE (idle), FOCUSED_STATE (under
+                    // the mouse), SELECTED_STATE, EDIT_STATE (a point is being moved, with
+                    // ActivePoint set) and MOVE_STATE (the whole figure is being dragged).
+                    if (((nanoFigura)ActiveImage.elementAt(i)).getState() == nanoFigura.MOVE_STATE){
                         double newX1 = (Mouse_X - FirstX) * x_unit;
                         double newY1 = (Mouse_Y - FirstY) * y_unit;
 
                         ((nanoFigura)ActiveImage.elementAt(i)).translate(newX1, newY1);
-                    }else if (((nanoFigura)ActiveImage.elementAt(i)).getState() == 8 && ActivePoint != null){
+                    }else if (((nanoFigura)ActiveImage.elementAt(i)).getState() == nanoFigura.EDIT_STATE && ActivePoint != null){
                         ((nanoFigura)ActiveImage.elementAt(i)).movePoint(ActivePoint, Mouse_X * x_unit, Mouse_Y * y_unit);
                     }
                     ((nanoFigura)ActiveImage.elementAt(i)).draw(bg);
@@ -459,7 +459,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
 
         }
         // These must be updated only after every active figure has been translated. Each paint
-        // moves state-16 figures by the pixel distance since the previous paint, so resetting here
+        // moves MOVE_STATE figures by the pixel distance since the previous paint, so resetting here
         // keeps a move from being applied twice. For example, with x_unit 0.5 and the mouse going
         // from 100 to 106, the shift is 3.0.
         FirstX = Mouse_X;
@@ -500,7 +500,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
             SelectArea = true;
         }else if ((ev.getModifiers() & MouseEvent.BUTTON1_MASK) == MouseEvent.BUTTON1_MASK && ImageType == 0){
             for (int i = 0; i < ActiveImage.size(); i++)
-                ((nanoFigura)ActiveImage.elementAt(i)).setState(16);
+                ((nanoFigura)ActiveImage.elementAt(i)).setState(nanoFigura.MOVE_STATE);
             Mouse_X = ev.getX();
             Mouse_Y = ev.getY();
         }else{
@@ -531,9 +531,9 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
             temp = new NanoTriangle2D(ActiveLayer, this, x, y, (x + 1 * x_unit), (y + 1 * y_unit));
         }
 
-        // State 8 with ActivePoint set makes the following drag resize the new figure from this
+        // EDIT_STATE with ActivePoint set makes the following drag resize the new figure from this
         // corner.
-        temp.setState(8);
+        temp.setState(nanoFigura.EDIT_STATE);
         ActivePoint = temp.getPointAt(x, y);
         ValneTo.properties.selectCoordEditor((NanoRegion2D)temp);
         ValneTo.properties.selectLayerViews(this.ActiveLayer);
@@ -552,7 +552,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
         for (int i = 0; i < ActiveLayer.Images.size(); i++){
             if (((nanoFigura)ActiveLayer.Images.elementAt(i)).contineDot(x, y)){
                 rez = (nanoFigura)ActiveLayer.Images.elementAt(i);
-                rez.setState(4);
+                rez.setState(nanoFigura.SELECTED_STATE);
                 ActiveLayer.Images.remove(i);
                 break;
             }
@@ -609,7 +609,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
                     ((nanoFigura)ActiveLayer.Images.elementAt(i)).getBounds().getY(),
                     ((nanoFigura)ActiveLayer.Images.elementAt(i)).getBounds().getWidth(),
                     ((nanoFigura)ActiveLayer.Images.elementAt(i)).getBounds().getHeight())){
-                ((nanoFigura)ActiveLayer.Images.elementAt(i)).setState(4);
+                ((nanoFigura)ActiveLayer.Images.elementAt(i)).setState(nanoFigura.SELECTED_STATE);
                 ActiveLayer.ActiveImages.add(ActiveLayer.Images.remove(i));
             }else{
                 i++;
@@ -630,7 +630,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
             FirstY = (int)(y/y_unit);
             ActivePoint = ((nanoFigura)ActiveImage.elementAt(0)).getPointAt(x, y);
             if (ActivePoint != null){
-                ((nanoFigura)ActiveImage.elementAt(0)).setState(8);
+                ((nanoFigura)ActiveImage.elementAt(0)).setState(nanoFigura.EDIT_STATE);
                 return true;
             }
         }
@@ -647,7 +647,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
         // finds first at an overlapping point.
         if (ActiveLayer != null)
             while (ActiveLayer.ActiveImages.size() > 0){
-                ((nanoFigura)ActiveLayer.ActiveImages.elementAt(0)).setState(1);
+                ((nanoFigura)ActiveLayer.ActiveImages.elementAt(0)).setState(nanoFigura.DEFAULT_STATE);
                 ActiveLayer.Images.add(ActiveLayer.ActiveImages.remove(0));
             }
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -712,11 +712,11 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
             // figure just drawn, and the toolbar is reset.
             if (ecran.ImageType == 0){
                 for (int i = 0; i < ActiveImage.size(); i++){
-                    if (((nanoFigura)ActiveImage.elementAt(i)).getState() == 16 || ((nanoFigura)ActiveImage.elementAt(i)).getState() == 8)
-                        ((nanoFigura)ActiveImage.elementAt(i)).setState(4);
+                    if (((nanoFigura)ActiveImage.elementAt(i)).getState() == nanoFigura.MOVE_STATE || ((nanoFigura)ActiveImage.elementAt(i)).getState() == nanoFigura.EDIT_STATE)
+                        ((nanoFigura)ActiveImage.elementAt(i)).setState(nanoFigura.SELECTED_STATE);
                 }
             }else{
-                ((nanoFigura)ActiveImage.elementAt(0)).setState(4);
+                ((nanoFigura)ActiveImage.elementAt(0)).setState(nanoFigura.SELECTED_STATE);
                 ecran.OwnerProject.MainTBar.reset();
             }
             ecran.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));

@@ -23,7 +23,7 @@ public class NanoPoint2D implements Serializable
 	 */
 	private final int l=4;
 	public NanoEcran2D OwnerEcran;
-	private int State=1;
+	private int State=nanoFigura.DEFAULT_STATE;
 	private boolean isAnchor=false;
 	public NanoPoint2D(NanoEcran2D ec ,double x,double y )
 	{
@@ -33,8 +33,8 @@ public class NanoPoint2D implements Serializable
 		rectDot=new Rectangle2D.Double(x-l/2,y-l/2,l,l);
 	}
 	/**
-	 * Only x, y and the anchor flag are written. On reading, State returns to 1 (not painted), the
-	 * owner becomes ValneTo.nanoEcran and rectDot is rebuilt.
+	 * Only x, y and the anchor flag are written. On reading, State returns to DEFAULT_STATE (not
+	 * painted), the owner becomes ValneTo.nanoEcran and rectDot is rebuilt.
 	 */
 	private void writeObject(ObjectOutputStream	out) throws IOException 
 	{ 
@@ -45,7 +45,7 @@ public class NanoPoint2D implements Serializable
 	 {		 
 		 x=in.readDouble();y=in.readDouble();
 		 isAnchor=in.readBoolean();
-		 State=1;OwnerEcran=ValneTo.nanoEcran;
+		 State=nanoFigura.DEFAULT_STATE;OwnerEcran=ValneTo.nanoEcran;
 		 rectDot = new  Rectangle2D.Double(x-l/2,y-l/2,l,l);
 }	
 	 public void setAnchor(boolean b){isAnchor=b;}
@@ -58,16 +58,17 @@ public class NanoPoint2D implements Serializable
 	public Rectangle2D.Double rectDot=null;
 	public void draw(Graphics2D ecran)
 	{
-		// state 4 paints the selection or anchor color, state 2 the dot color; state 1 is not painted
-		if(State==4){
+		// SELECTED_STATE paints the selection or anchor color, FOCUSED_STATE the dot color;
+		// DEFAULT_STATE is not painted
+		if(State==nanoFigura.SELECTED_STATE){
 		if(!isAnchor)
 		ecran.setPaint(nanoFigura.SELECTED_COLOR);
 		else ecran.setPaint(nanoFigura.ANCHOR_COLOR);}
-		else if(State==2)
+		else if(State==nanoFigura.FOCUSED_STATE)
 			ecran.setPaint(nanoFigura.DOTS_COLOR);
 		rectDot.setRect(x-l/2,y-l/2,l,l);
 		
-		if(State != 1)
+		if(State != nanoFigura.DEFAULT_STATE)
 		   ecran.fill(getPaintBounds());
 	}
 	public NanoPoint2D getPointAt(double x, double y)

@@ -30,7 +30,7 @@ public abstract class NanoRegion2D implements nanoFigura
     protected double StepsHeight = 0;
     protected boolean isHorizontal = true;
     protected boolean isUndoable = true;
-    protected int State = 1;
+    protected int State = DEFAULT_STATE;
     protected UndoableEditListener UndoChanges;
     protected comments comment = new comments();
 
@@ -249,22 +249,22 @@ public abstract class NanoRegion2D implements nanoFigura
 
     public void setState(int newState)
     {
-        // The undo entry is fired before State changes, so only a change that leaves state 4
-        // records a resize or a move.
-        if ((State == 4) && (newState == 8))
+        // The undo entry is fired before State changes, so only a change that leaves
+        // SELECTED_STATE records a resize or a move.
+        if ((State == SELECTED_STATE) && (newState == EDIT_STATE))
         //means ready to resize
         {
             setUndoable(true);
             fireUndoEvent(new StringBuffer("resize ").append(getGeometryName()).toString());
-        } else if ((State == 4) && (newState == 16))
+        } else if ((State == SELECTED_STATE) && (newState == MOVE_STATE))
         {
             setUndoable(true);
             fireUndoEvent(new StringBuffer("move ").append(getGeometryName()).toString());
         }
         State = newState;
-        if (State == 4)
+        if (State == SELECTED_STATE)
         {
-            // The old value is null, so the event fires every time state 4 is set.
+            // The old value is null, so the event fires every time SELECTED_STATE is set.
             changes.firePropertyChange(getGeometryName(), null, this);
         }
     }

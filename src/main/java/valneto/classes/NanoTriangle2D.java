@@ -220,7 +220,7 @@ public class NanoTriangle2D extends NanoRegion2D implements Serializable{
         ecran.fill(fig);
         ecran.setPaint(java.awt.Color.black);
         ecran.draw(fig);
-        if (State==8 || State==16)
+        if (State==EDIT_STATE || State==MOVE_STATE)
             changes.firePropertyChange(super.getGeometryName(),null,this);
     }
     /**
@@ -244,7 +244,7 @@ public class NanoTriangle2D extends NanoRegion2D implements Serializable{
         fitTop();
     }
     public NanoPoint2D getPointAt(double X,double Y){
-        if (State==8)
+        if (State==EDIT_STATE)
             OwnerEcran.setCursor(new Cursor(Cursor.NW_RESIZE_CURSOR));
         if (d1.getPointAt(X,Y)!=null) return d1;
         if (d2.getPointAt(X,Y)!=null) return d2;

@@ -175,7 +175,7 @@ public class nanoRectangle extends NanoRegion2D implements Serializable{
          ecran.setPaint(java.awt.Color.black);
          ecran.draw(fig);
          // A null old value makes PropertyChangeSupport fire every time.
-         if (State==8 || State==16)
+         if (State==EDIT_STATE || State==MOVE_STATE)
              changes.firePropertyChange(super.getGeometryName(),null,this);
     }
 
@@ -238,7 +238,7 @@ public class nanoRectangle extends NanoRegion2D implements Serializable{
 	   NP.setLocation(X,Y);              
 	}
 	public NanoPoint2D getPointAt(double X,double Y){
-        if (State==8)
+        if (State==EDIT_STATE)
         OwnerEcran.setCursor(new Cursor(Cursor.NW_RESIZE_CURSOR));
 	// This order decides which corner wins when several lie under the cursor.
 	if (d3.getPointAt(X,Y)!=null) return d3; 

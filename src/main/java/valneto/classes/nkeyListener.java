@@ -27,7 +27,7 @@ public void keyReleased(KeyEvent ev){
   if (arrow && (ev.getModifiers()&ev.CTRL_MASK)==ev.CTRL_MASK){  
    for (int i=0;i<images.size();i++){
     nanoFigura f = (nanoFigura)images.elementAt(i);
-    f.setState(16);
+    f.setState(nanoFigura.MOVE_STATE);
     if (ev.getKeyCode()==ev.VK_LEFT)    f.translate(-OwnerEcran.getXUnit(),0);  
     else
     if (ev.getKeyCode()==ev.VK_RIGHT)    f.translate(OwnerEcran.getXUnit(),0);  
@@ -44,7 +44,7 @@ public void keyReleased(KeyEvent ev){
          NanoPoint2D d3=f.getPointAt((f.getBounds().getX()+f.getBounds().getWidth())*OwnerEcran.getXUnit(),(f.getBounds().getY()+f.getBounds().getHeight())*OwnerEcran.getYUnit());
          // A figure with no point at that corner, as a rotated triangle may be, is left as it is.
          if (d3==null) continue;
-         f.setState(8);
+         f.setState(nanoFigura.EDIT_STATE);
          if (ev.getKeyCode()==ev.VK_LEFT)    f.movePoint(d3,d3.getX()-OwnerEcran.getXUnit(),d3.getY());  
          else
           if (ev.getKeyCode()==ev.VK_RIGHT)    f.movePoint(d3,d3.getX()+OwnerEcran.getXUnit(),d3.getY());  
@@ -54,9 +54,9 @@ public void keyReleased(KeyEvent ev){
           if (ev.getKeyCode()==ev.VK_UP)    f.movePoint(d3,d3.getX(),d3.getY()-OwnerEcran.getYUnit());  
         }      
        }
-  // After any key release, every active figure is set to state 4 and the screen repaints.
+  // After any key release, every active figure is set to SELECTED_STATE and the screen repaints.
   for (int i=0;i<OwnerEcran.getActiveLayer().ActiveImages.size();i++)
-    ((nanoFigura)(OwnerEcran.getActiveLayer().ActiveImages.elementAt(i))).setState(4);
+    ((nanoFigura)(OwnerEcran.getActiveLayer().ActiveImages.elementAt(i))).setState(nanoFigura.SELECTED_STATE);
   OwnerEcran.repaint();
 }
 }
