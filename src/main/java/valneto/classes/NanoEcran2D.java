@@ -51,7 +51,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
     public static NumberFormatter INTEGER_FORMATTER = new NumberFormatter(new DecimalFormat("###"));
 
     /**
-     * 0 selects; 1, 2 and 3 draw a rectangle, an ellipse and a triangle.
+     * nanoToolBar.RESET selects; nanoFigura.RECTANGLE, ELLIPSE and TRIANGLE draw that figure.
      */
     private int ImageType;
 
@@ -498,7 +498,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
             if (dy < 0) y = ev.getY();
             SelectBounds.setBounds(x, y, Math.abs(dx), Math.abs(dy));
             SelectArea = true;
-        }else if ((ev.getModifiers() & MouseEvent.BUTTON1_MASK) == MouseEvent.BUTTON1_MASK && ImageType == 0){
+        }else if ((ev.getModifiers() & MouseEvent.BUTTON1_MASK) == MouseEvent.BUTTON1_MASK && ImageType == nanoToolBar.RESET){
             for (int i = 0; i < ActiveImage.size(); i++)
                 ((nanoFigura)ActiveImage.elementAt(i)).setState(nanoFigura.MOVE_STATE);
             Mouse_X = ev.getX();
@@ -520,14 +520,13 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
         // is built.
         double x = NanoRegion2D.round(this.getXUnit(), ev.getX() * x_unit);
         double y = NanoRegion2D.round(this.getYUnit(), ev.getY() * y_unit);
-        // 1: rectangle, 2: ellipse, 3: triangle
-        if (ImageType == 1){
+        if (ImageType == nanoFigura.RECTANGLE){
             // The new figure starts one unit across so that it has a point at the press position
             // to drag.
             temp = new nanoRectangle(ActiveLayer, x, y, (x + 1 * x_unit), (y + 1 * y_unit));
-        }else if (ImageType == 2){
+        }else if (ImageType == nanoFigura.ELLIPSE){
             temp = new NanoEllipse2D(ActiveLayer, this, x - 1 * x_unit, y - 1 * y_unit, x, y);
-        }else if (ImageType == 3){
+        }else if (ImageType == nanoFigura.TRIANGLE){
             temp = new NanoTriangle2D(ActiveLayer, this, x, y, (x + 1 * x_unit), (y + 1 * y_unit));
         }
 
@@ -680,14 +679,14 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
 
             // Selection runs before the check below, so a press of the select tool can change
             // ActiveImage first.
-            if (ecran.ImageType == 0 && (ev.getModifiers() & MouseEvent.BUTTON1_MASK) == MouseEvent.BUTTON1_MASK)
+            if (ecran.ImageType == nanoToolBar.RESET && (ev.getModifiers() & MouseEvent.BUTTON1_MASK) == MouseEvent.BUTTON1_MASK)
                 ecran.selectFigura(ev.getX()*ecran.x_unit, ev.getY()*ecran.y_unit, ((ev.getModifiers() & MouseEvent.SHIFT_MASK) == MouseEvent.SHIFT_MASK));
 
-            if (ActiveImage.size() == 0 && ecran.ImageType != 0){
+            if (ActiveImage.size() == 0 && ecran.ImageType != nanoToolBar.RESET){
                 ecran.addFigure(ev);
             }else{
                 // Right-click coordinates are snapped the same way as new figure corners.
-                if ((ev.getModifiers() & MouseEvent.BUTTON3_MASK) == MouseEvent.BUTTON3_MASK && ecran.ImageType == 0){//popup menu
+                if ((ev.getModifiers() & MouseEvent.BUTTON3_MASK) == MouseEvent.BUTTON3_MASK && ecran.ImageType == nanoToolBar.RESET){//popup menu
                     if (!ecran.editFigura(NanoRegion2D.round(ecran.getXUnit(), ev.getX() * ecran.x_unit),
                             NanoRegion2D.round(ecran.getYUnit(), ev.getY() * ecran.y_unit)))
                         ValneTo.pMenu.showMenu(
@@ -710,7 +709,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
 
             // Drag and reshape states fall back to selected. With a drawing tool, element 0 is the
             // figure just drawn, and the toolbar is reset.
-            if (ecran.ImageType == 0){
+            if (ecran.ImageType == nanoToolBar.RESET){
                 for (int i = 0; i < ActiveImage.size(); i++){
                     if (((nanoFigura)ActiveImage.elementAt(i)).getState() == nanoFigura.MOVE_STATE || ((nanoFigura)ActiveImage.elementAt(i)).getState() == nanoFigura.EDIT_STATE)
                         ((nanoFigura)ActiveImage.elementAt(i)).setState(nanoFigura.SELECTED_STATE);

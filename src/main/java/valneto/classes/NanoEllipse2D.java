@@ -11,7 +11,7 @@ public class NanoEllipse2D extends NanoTriangle2D {
      * The press point (X2,Y2) is the end d1 of a base on Y2; the vertex lies on Y1.
      */
     public NanoEllipse2D(NanoLayer2D lay,NanoEcran2D ec,double X1,double Y1,double X2,double Y2){
-        super(2,lay,ec,X2,Y2,X1,Y2,(X1+X2)/2,Y1);
+        super(ELLIPSE,lay,ec,X2,Y2,X1,Y2,(X1+X2)/2,Y1);
     }
     public NanoEllipse2D() {}
 

@@ -291,14 +291,14 @@ public abstract class NanoRegion2D implements nanoFigura
 
     public String getGeometryName()
     {
-        if (base_geometry == 2)
+        if (base_geometry == ELLIPSE)
         {
             return "semiellipse";
-        } else if (base_geometry == 1)
+        } else if (base_geometry == RECTANGLE)
         {
             return "rectangle";
         }
-        // Any geometry other than 1 or 2 is named a triangle.
+        // Any geometry other than RECTANGLE or ELLIPSE is named a triangle.
         return "triangle";
     }
 }

@@ -28,7 +28,7 @@ public class NanoTriangle2D extends NanoRegion2D implements Serializable{
      * The press point (X1,Y1) is the end d1 of a base on Y1; the top lies over the base's middle on Y2.
      */
     public NanoTriangle2D(NanoLayer2D lay,NanoEcran2D ec,double X1,double Y1,double X2,double Y2){
-        this(3,lay,ec,X1,Y1,X2,Y1,(X1+X2)/2,Y2);
+        this(TRIANGLE,lay,ec,X1,Y1,X2,Y1,(X1+X2)/2,Y2);
     }
     protected NanoTriangle2D(int geometry,NanoLayer2D lay,NanoEcran2D ec,double X1,double Y1,double X2,double Y2,double X3,double Y3){
         super(geometry);

@@ -40,6 +40,7 @@ import javax.swing.table.TableColumn;
 
 import valneto.ValneTo;
 import valneto.interfaces.Editor;
+import valneto.interfaces.nanoFigura;
 
 public class nanoProperties extends JSplitPane implements PropertyChangeListener{
 
@@ -182,9 +183,9 @@ public class nanoProperties extends JSplitPane implements PropertyChangeListener
         TriangleEditor2D t=new TriangleEditor2D(OwnerProject);
         GridEditor2D g=new GridEditor2D();
         coordEditor.add(new JPanel(),"0");
-        coordEditor.add(r,String.valueOf(1));
-        coordEditor.add(e,String.valueOf(2));
-        coordEditor.add(t,String.valueOf(3));
+        coordEditor.add(r,String.valueOf(nanoFigura.RECTANGLE));
+        coordEditor.add(e,String.valueOf(nanoFigura.ELLIPSE));
+        coordEditor.add(t,String.valueOf(nanoFigura.TRIANGLE));
         coordEditor.add(g,"4");
     }
 

@@ -30,7 +30,7 @@ public class nanoRectangle extends NanoRegion2D implements Serializable{
     private NanoPoint2D d4=null;
     private GeneralPath fig = new GeneralPath(GeneralPath.WIND_EVEN_ODD,4); 
     public nanoRectangle(NanoLayer2D lay,double X1,double Y1,double X2,double Y2){
-        super(1);
+        super(RECTANGLE);
         d1 = new NanoPoint2D(ValneTo.nanoEcran,X1,Y1);
         d2 = new NanoPoint2D(ValneTo.nanoEcran,X2,Y1);
         d3 = new NanoPoint2D(ValneTo.nanoEcran,X2,Y2);

@@ -9,6 +9,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JToolBar;
 
 import valneto.ValneTo;
+import valneto.interfaces.nanoFigura;
 
 /**
  * The ButtonGroup keeps exactly one tool selected. The RESET tool starts selected.
@@ -33,22 +34,22 @@ public class nanoToolBar extends JToolBar implements ActionListener{
     c.setSelected(true);
     ResetButton = c;
 
-    // Type numbers 1 to 3 go straight to Ecran.setTypeShape.
-    add(c=new nanoToggleButton(OwnerProject.getIcon("rect1.gif"),1));
+    // The figure types go straight to Ecran.setTypeShape.
+    add(c=new nanoToggleButton(OwnerProject.getIcon("rect1.gif"),nanoFigura.RECTANGLE));
     c.setRolloverIcon(OwnerProject.getIcon("rect_hot.gif"));
     c.setMargin(new Insets(0,0,0,0));
     c.setFocusPainted(false);
     c.addActionListener(this);
     BG.add(c);
     
-    add(c=new nanoToggleButton(OwnerProject.getIcon("ellipse1.gif"),2));
+    add(c=new nanoToggleButton(OwnerProject.getIcon("ellipse1.gif"),nanoFigura.ELLIPSE));
     c.setRolloverIcon(OwnerProject.getIcon("ellipse_hot.gif"));
     c.setMargin(new Insets(0,0,0,0));
     c.setFocusPainted(false);
     c.addActionListener(this);
     BG.add(c);
     
-    add(c=new nanoToggleButton(OwnerProject.getIcon("triangle1.gif"),3));
+    add(c=new nanoToggleButton(OwnerProject.getIcon("triangle1.gif"),nanoFigura.TRIANGLE));
     c.setRolloverIcon(OwnerProject.getIcon("triangle_hot.gif"));
     c.setMargin(new Insets(0,0,0,0));
     c.setFocusPainted(false);
