@@ -926,12 +926,12 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
      * updates the Output properties
      */
     public void updateOutput(){
-        // Each output is included when any type-3 layer asks for it. With no layers, both are
+        // Each output is included when any QUANTUM layer asks for it. With no layers, both are
         // excluded.
         boolean haveShroedinger = false; 
         boolean haveKP = false; 
         for (int i = 0; i < ValneTo.nanoEcran.Layers.size(); i++){
-            if (((NanoLayer2D)ValneTo.nanoEcran.Layers.elementAt(i)).getLayerType() == 3){
+            if (((NanoLayer2D)ValneTo.nanoEcran.Layers.elementAt(i)).getLayerType() == NanoLayer2D.QUANTUM){
                 haveShroedinger = haveShroedinger || ((quantumProperties)((NanoLayer2D)ValneTo.nanoEcran.Layers.elementAt(i)).getProperties()).haveBandShroedinger();
                 haveKP = haveKP || ((quantumProperties)((NanoLayer2D)ValneTo.nanoEcran.Layers.elementAt(i)).getProperties()).haveKP();
             }

@@ -41,8 +41,8 @@ public abstract class NanoRegion2D implements nanoFigura
         UndoChanges = ValneTo.nanoEcran;
 
         regionColor = ValneTo.nanoEcran.getActiveLayer().getColor();
-        // layers of type 2 carry doping properties
-        if (OwnerEcran.getActiveLayer().LayerType == 2)
+        // DOPING layers carry doping properties
+        if (OwnerEcran.getActiveLayer().LayerType == NanoLayer2D.DOPING)
         {
             doping = new dopingProperties();
             isDoping = true;

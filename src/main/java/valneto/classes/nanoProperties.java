@@ -151,21 +151,21 @@ public class nanoProperties extends JSplitPane implements PropertyChangeListener
 
 
     /**
-     * Types 1, 2 and 3 enable exactly one of the material, doping and quantum menus. Any other
-     * value, such as 0 when no layers exist, disables all three.
+     * MATERIAL, DOPING and QUANTUM enable exactly one of the material, doping and quantum menus.
+     * Any other value, such as 0 when no layers exist, disables all three.
      */
     private void setMenu(int type){
-        if (type==1){
+        if (type==NanoLayer2D.MATERIAL){
             ValneTo.nanoEcran.changes.firePropertyChange("MATERIAL_MENU",null,new Boolean(true));
             ValneTo.nanoEcran.changes.firePropertyChange("DOPING_MENU",null,new Boolean(false));
             ValneTo.nanoEcran.changes.firePropertyChange("QUANTUM_MENU",null,new Boolean(false));
         }
-        else if (type==2){
+        else if (type==NanoLayer2D.DOPING){
             ValneTo.nanoEcran.changes.firePropertyChange("MATERIAL_MENU",null,new Boolean(false));
             ValneTo.nanoEcran.changes.firePropertyChange("DOPING_MENU",null,new Boolean(true));
             ValneTo.nanoEcran.changes.firePropertyChange("QUANTUM_MENU",null,new Boolean(false));
         }
-        else if (type==3){
+        else if (type==NanoLayer2D.QUANTUM){
             ValneTo.nanoEcran.changes.firePropertyChange("MATERIAL_MENU",null,new Boolean(false));
             ValneTo.nanoEcran.changes.firePropertyChange("DOPING_MENU",null,new Boolean(false));
             ValneTo.nanoEcran.changes.firePropertyChange("QUANTUM_MENU",null,new Boolean(true));
@@ -197,9 +197,9 @@ public class nanoProperties extends JSplitPane implements PropertyChangeListener
         // Card 0 is a blank panel for "no layer". Views are added so that index 3 is the quantum
         // view and index 4 the impurity view.
         LayersViews.add(new JPanel(),"0");
-        LayersViews.add(m,String.valueOf(1));
-        LayersViews.add(d,String.valueOf(2));
-        LayersViews.add(q,String.valueOf(3));
+        LayersViews.add(m,String.valueOf(NanoLayer2D.MATERIAL));
+        LayersViews.add(d,String.valueOf(NanoLayer2D.DOPING));
+        LayersViews.add(q,String.valueOf(NanoLayer2D.QUANTUM));
         LayersViews.add(i, String.valueOf(4));
     }
 
@@ -211,8 +211,8 @@ public class nanoProperties extends JSplitPane implements PropertyChangeListener
     public void selectLayerViews(NanoLayer2D lay){
         if (lay!=null){
             // A doping layer with active regions edits its first region in card 2. With no active
-            // regions, it edits the layer itself in card 4 (type 2 + 2).
-            if (lay.getLayerType()==2){
+            // regions, it edits the layer itself in card 4 (DOPING + 2).
+            if (lay.getLayerType()==NanoLayer2D.DOPING){
                 if (lay.ActiveImages.size()!=0){
                     layerLayout.show(LayersViews,String.valueOf(lay.getLayerType()));
                     ((Editor)LayersViews.getComponent(lay.getLayerType())).getValues(lay.ActiveImages.elementAt(0));
@@ -322,19 +322,19 @@ public class nanoProperties extends JSplitPane implements PropertyChangeListener
     }
 
     /**
-     * layerType is 1 for Material, 2 for Doping and 3 for the other choice. The material combo is
-     * enabled only for Material.
+     * layerType is NanoLayer2D.MATERIAL for Material, DOPING for Doping and QUANTUM for the other
+     * choice. The material combo is enabled only for Material.
      */
     class myRBListener implements ActionListener {
-        public int layerType=1;
+        public int layerType=NanoLayer2D.MATERIAL;
         private JComponent c=null;
         public myRBListener(JComponent c){this.c=c;}
         public void actionPerformed(ActionEvent ev){
             JRadioButton rb=(JRadioButton)ev.getSource();
-            if (rb.getText()=="Material"){c.setEnabled(true);layerType=1;}
+            if (rb.getText()=="Material"){c.setEnabled(true);layerType=NanoLayer2D.MATERIAL;}
             else {
-                if (rb.getText()=="Doping")layerType=2;
-                else layerType=3;
+                if (rb.getText()=="Doping")layerType=NanoLayer2D.DOPING;
+                else layerType=NanoLayer2D.QUANTUM;
                 c.setEnabled(false);
             }
         }

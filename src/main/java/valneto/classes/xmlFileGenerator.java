@@ -234,9 +234,10 @@ public class xmlFileGenerator {
       region_numbers.delete(0,region_numbers.length());
       for(int j=0;j<layer.Images.size();j++){
         ((nanoFigura)layer.Images.elementAt(j)).updateGrid();
-        // Layer type 1 feeds regions, clusters and materials, type 2 feeds doping and impurities,
-        // and type 3 feeds quantum regions, clusters and models. Any other type adds nothing.
-        if(layer.getLayerType()==1){
+        // A MATERIAL layer feeds regions, clusters and materials, a DOPING layer doping and
+        // impurities, and a QUANTUM layer quantum regions, clusters and models. Any other type
+        // adds nothing.
+        if(layer.getLayerType()==NanoLayer2D.MATERIAL){
           nanoFigura figure=(nanoFigura)layer.Images.elementAt(j);
           regions.append("\n<region>");
           // getAsText writes the figure's entry into regions and is handed region_numbers, which
@@ -262,7 +263,7 @@ public class xmlFileGenerator {
           hasDefaultRegion=hasDefaultRegion && !((x==0) && (y==0) && ((x+w)==OwnerProject.getOverAllProperties().getMaxX()) && ((y+h)==OwnerProject.getOverAllProperties().getMaxY())); 
         }
         else
-          if(layer.getLayerType()==2){
+          if(layer.getLayerType()==NanoLayer2D.DOPING){
             // Doping figures are cast to NanoRegion2D, so every figure in a type-2 layer must be
             // of that class.
             if(((NanoRegion2D)layer.Images.elementAt(j)).getDoping()!=null && ((NanoRegion2D)layer.Images.elementAt(j)).getDoping().getComment().isIncluded()){
@@ -276,7 +277,7 @@ public class xmlFileGenerator {
             // doping figures are numbered 1, 2, 3 … across all doping layers in layer order.
             doping_function+=new StringBuffer("\n<doping-function>\n\t<doping-function-number> ").append(String.valueOf(doping_function_number++)).append(" </doping-function-number>").append("\n\t<impurity-number> ").append(impurity_number).append(" </impurity-number>").append(((NanoRegion2D)layer.Images.elementAt(j)).getDoping()!=null?((NanoRegion2D)layer.Images.elementAt(j)).getDoping().getAsText():"").append("\n\t<only-region> ").append(((nanoFigura)layer.Images.elementAt(j)).coordinateToString()).append(" </only-region>").append("\n</doping-function>").toString();
           }else 
-            if(layer.getLayerType()==3){
+            if(layer.getLayerType()==NanoLayer2D.QUANTUM){
                nanoFigura figure=(nanoFigura)layer.Images.elementAt(j);
                quantum_regions.append("\n<quantum-region>\n");
                // Quantum regions have their own counter and receive the current region_priority.
@@ -285,7 +286,7 @@ public class xmlFileGenerator {
                quantum_regions.append("\n</quantum-region>\n");
             }
        }  
-       if(layer.getLayerType()==1){
+       if(layer.getLayerType()==NanoLayer2D.MATERIAL){
          // Only layers marked as Poisson contribute boundary conditions. Their absence later
          // removes the whole current section.
          if(layer.isPoisson()){
@@ -333,7 +334,7 @@ public class xmlFileGenerator {
          // and material.
          region_priority++;
        } else
-         if(layer.getLayerType()==2){
+         if(layer.getLayerType()==NanoLayer2D.DOPING){
            if(layer.getProperties().getComment().isIncluded()) {
              impurity_parameters+=new StringBuffer("\n<comments>\n!").append(buildComment("User comments for impurity properties",1)).append("!\n").toString();
              impurity_parameters+=layer.getProperties().getComment().getAsText();
@@ -343,7 +344,7 @@ public class xmlFileGenerator {
            // functions above have already referenced.
            impurity_parameters+=new StringBuffer("\n<impurity>\n\t<impurity-number> ").append(impurity_number++).append(" </impurity-number>").append(layer.getProperties().getAsText()).append("\n</impurity>\n").toString();
          } else
-           if(layer.getLayerType()==3){
+           if(layer.getLayerType()==NanoLayer2D.QUANTUM){
            // put clusters for quantum regions
              if(layer.getProperties().getComment().isIncluded()) {
                quantum_cluster+=new StringBuffer("\n<comments>\n!").append(buildComment("User comments for quantum cluster",1)).append("!\n").toString();
