@@ -431,7 +431,7 @@ public class NanoActions implements PropertyChangeListener
 
     action=new AbstractAction("     Edit"){public void actionPerformed(ActionEvent ev){
       ValneTo.properties.selectCoordEditor(null);
-      ValneTo.nanoEcran.setEcranState(1);
+      ValneTo.nanoEcran.setEcranState(NanoEcran2D.EDIT_ECRAN);
       // Old and new values are both null. PropertyChangeSupport skips an event only when the two
       // values are non-null and equal, so this event is always delivered.
       changes.firePropertyChange("EDIT_REGIONS",null,null);
@@ -439,11 +439,12 @@ public class NanoActions implements PropertyChangeListener
     actions.put("EDIT_REGIONS",action);
     action.setEnabled(false);
 
-    // The grid is initialised and the images freed before the screen switches to state 2.
+    // The grid is initialised and the images freed before the screen switches to
+    // GRID_REGION_ECRAN.
     action=new AbstractAction("     Show grid and regions"){public void actionPerformed(ActionEvent ev){
       ownerProject.grid.initGrid();
       ValneTo.nanoEcran.freeImages();
-      ValneTo.nanoEcran.setEcranState(2);
+      ValneTo.nanoEcran.setEcranState(NanoEcran2D.GRID_REGION_ECRAN);
       // Same null/null event as the Edit action, under the "GRID_REGIONS" name.
       changes.firePropertyChange("GRID_REGIONS",null,null);
     }};

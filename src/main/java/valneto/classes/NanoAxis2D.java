@@ -282,8 +282,7 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
         h = last_h = 0;
         index = 0;
 
-        // 2 is the grid edition state of the ecran
-        if (OwnerEcran.getEcranState() == 2) {
+        if (OwnerEcran.getEcranState() == NanoEcran2D.GRID_REGION_ECRAN) {
             if (Orientation == NanoAxis2D.HORIZONTAL) {
                 i = OwnerEcran.H_GRID.iterator();
                 fitGrid(OwnerEcran.H_GRID.size());
@@ -409,9 +408,10 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
 
         public void mouseClicked(MouseEvent ev) {
             // LineIndex comes from the last paint of the grid. A double click opens the dialog only
-            // in grid edition state (2) and when it names a cell of the lists: it is -1 when the
-            // press was before the first line, and the lists are empty until a grid was shown.
-            if (ev.getClickCount() == 2 && outer.OwnerEcran.getEcranState() == 2
+            // in grid edition state (GRID_REGION_ECRAN) and when it names a cell of the lists: it
+            // is -1 when the press was before the first line, and the lists are empty until a grid
+            // was shown.
+            if (ev.getClickCount() == 2 && outer.OwnerEcran.getEcranState() == NanoEcran2D.GRID_REGION_ECRAN
                     && axis.getLineIndex() >= 0 && axis.getLineIndex() < outer.Grid_Nodes.size()) {
                 int node = ((Integer) outer.Grid_Nodes.elementAt(axis
                         .getLineIndex())).intValue();
