@@ -79,7 +79,7 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
         Grid_Factors = new Vector();
         OwnerEcran = ValneTo.nanoEcran;
         changes = new PropertyChangeSupport(this);
-        this.addMouseListener(new axisMouseAdapter(this, this));
+        this.addMouseListener(new axisMouseAdapter(this));
     }
 
     /**
@@ -90,7 +90,7 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
         super();
         OwnerEcran = ValneTo.nanoEcran;
         changes = new PropertyChangeSupport(this);
-        this.addMouseListener(new axisMouseAdapter(this, this));
+        this.addMouseListener(new axisMouseAdapter(this));
     }
 
     public String getAsText() {
@@ -361,8 +361,7 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
             // With a null old value, PropertyChangeSupport always fires, so listeners are notified
             // on every paint that finds a selection.
             if (sendM) {
-                changes.firePropertyChange("STATE", null,
-                        (Object) this);
+                changes.firePropertyChange("STATE", null, this);
             }
             // generates a redraw
             ValneTo.nanoEcran.repaint();
@@ -388,22 +387,19 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
 
         private NanoAxis2D axis;
 
-        public axisMouseAdapter(NanoAxis2D outer, NanoAxis2D axis) {
+        public axisMouseAdapter(NanoAxis2D axis) {
             super();
-            this.outer = outer;
             this.axis = axis;
         }
-
-        final NanoAxis2D outer;
 
         public void mousePressed(MouseEvent ev) {
             // The press position is kept for paintGrid, which decides on the next paint which cell
             // it falls in.
-            outer.m_x = ev.getX();
-            outer.m_y = ev.getY();
-            outer.ShowSelection = true;
-            outer.OwnerEcran.requestFocus();
-            outer.repaint();
+            axis.m_x = ev.getX();
+            axis.m_y = ev.getY();
+            axis.ShowSelection = true;
+            axis.OwnerEcran.requestFocus();
+            axis.repaint();
         }
 
         public void mouseClicked(MouseEvent ev) {
@@ -411,11 +407,11 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
             // in grid edition state (GRID_REGION_ECRAN) and when it names a cell of the lists: it
             // is -1 when the press was before the first line, and the lists are empty until a grid
             // was shown.
-            if (ev.getClickCount() == 2 && outer.OwnerEcran.getEcranState() == NanoEcran2D.GRID_REGION_ECRAN
-                    && axis.getLineIndex() >= 0 && axis.getLineIndex() < outer.Grid_Nodes.size()) {
-                int node = ((Integer) outer.Grid_Nodes.elementAt(axis
+            if (ev.getClickCount() == 2 && axis.OwnerEcran.getEcranState() == NanoEcran2D.GRID_REGION_ECRAN
+                    && axis.getLineIndex() >= 0 && axis.getLineIndex() < axis.Grid_Nodes.size()) {
+                int node = ((Integer) axis.Grid_Nodes.elementAt(axis
                         .getLineIndex())).intValue();
-                double factor = ((Double) outer.Grid_Factors.elementAt(axis
+                double factor = ((Double) axis.Grid_Factors.elementAt(axis
                         .getLineIndex())).doubleValue();
 
                 Object[] Buttons = new Object[2];
@@ -446,7 +442,7 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
                 f.setValue(new Double(factor));
 
                 int rez = JOptionPane.showOptionDialog(
-                        outer.OwnerEcran.OwnerProject, message,
+                        axis.OwnerEcran.OwnerProject, message,
                         "Grid properties", JOptionPane.DEFAULT_OPTION,
                         JOptionPane.PLAIN_MESSAGE, null, Buttons, Buttons[0]);
                 // showOptionDialog returns the index of the chosen button, so "Ok" at index 0
@@ -461,18 +457,17 @@ public class NanoAxis2D extends JComponent implements PropertyChangeListener,
                         node = ((Number) n.getValue()).intValue();
                         factor = ((Number) f.getValue()).doubleValue();
                     } catch (ParseException ex) {
-                        JOptionPane.showMessageDialog(outer.OwnerEcran.OwnerProject,
+                        JOptionPane.showMessageDialog(axis.OwnerEcran.OwnerProject,
                                 "Expect number format !");
                     }
                 }
 
                 // Runs on Ok, on Cancel and after a failed parse, so the cell is always rewritten
                 // and STATE is always fired, possibly with unchanged values.
-                outer.setNodeAt(axis.getLineIndex(), node);
-                outer.setFactorAt(axis.getLineIndex(), factor);
+                axis.setNodeAt(axis.getLineIndex(), node);
+                axis.setFactorAt(axis.getLineIndex(), factor);
 
-                outer.changes.firePropertyChange("STATE", null,
-                        (Object) axis);
+                axis.changes.firePropertyChange("STATE", null, axis);
             }
         }
     } // end class axisMouseAdapter
