@@ -45,9 +45,9 @@ import valneto.interfaces.nProperties;
  * Main editor window. Most shared state is static, so only one editor at a time works reliably.
  */
 public class ValneTo extends JFrame {
-	public static final Font F1 = new Font("Dialog",0,11);
+	public static final Font F1 = new Font("Dialog",Font.PLAIN,11);
 	public static final Color C1 = new Color(20, 59, 164);			//main color
-	public static final Font F2 = new Font("Dialog",0,10);			
+	public static final Font F2 = new Font("Dialog",Font.PLAIN,10);			
 	/**
 	 * Fixed to a backslash regardless of the platform running the editor.
 	 */

@@ -471,8 +471,7 @@ public class NanoActions implements PropertyChangeListener
         Message[0] = dlg;
         String Buttons[] = {
             "Ok", "Cancel"};
-        // showOptionDialog returns only -1, 0 or 1 here, so narrowing to short keeps the value.
-        short rez = (short) JOptionPane.showOptionDialog(ownerProject, Message,
+        int rez = JOptionPane.showOptionDialog(ownerProject, Message,
             "File separator", JOptionPane.DEFAULT_OPTION,
             JOptionPane.PLAIN_MESSAGE, null, Buttons, Buttons[0]);
         if (rez == JOptionPane.OK_OPTION) {

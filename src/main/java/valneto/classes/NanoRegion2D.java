@@ -7,6 +7,7 @@ import java.awt.geom.Rectangle2D;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 
@@ -111,8 +112,8 @@ public abstract class NanoRegion2D implements nanoFigura
                 {
                     doping
                 };
-        // The region is marked as doped only when the dialog returns 0.
-        if (OwnerEcran.OwnerProject.showDialog("Edit doping properties", p) == 0)
+        // The region is marked as doped only when the dialog returns OK_OPTION.
+        if (OwnerEcran.OwnerProject.showDialog("Edit doping properties", p) == JOptionPane.OK_OPTION)
         {
             isDoping = true;
         }

@@ -82,7 +82,7 @@ public class emaler extends JPanel implements ActionListener,Runnable {
         jLabel2.setText("using acount " + serverProperties.userName + " on " + serverProperties.hostname);
         jLabel2.setFont(ValneTo.F1);
         message.setEditable(false);
-        message.setFont(new Font("Monospaced", 0, 12));
+        message.setFont(new Font("Monospaced", Font.PLAIN, 12));
         SendB.addActionListener(this);
         SendB.setText("Send");
         SendB.setMnemonic('S');

@@ -37,7 +37,7 @@ public class nanoLoader
         if (lastLocation != null) FCH.setCurrentDirectory(lastLocation);
         FCH.addChoosableFileFilter(new nanoFileFilter(".nano", "Input device file (*.nano)"));
         int rez = FCH.showOpenDialog(OwnerProject);
-        if(rez == 1) return false;
+        if(rez == JFileChooser.CANCEL_OPTION) return false;
         lastLocation = FCH.getCurrentDirectory();
         File selected = FCH.getSelectedFile();
         try
@@ -100,7 +100,7 @@ public class nanoLoader
         if (lastLocation != null) FCH.setCurrentDirectory(lastLocation);
         FCH.addChoosableFileFilter(new nanoFileFilter(".nano", "Input device file (*.nano)"));
         int rez = FCH.showSaveDialog(OwnerProject);
-        if(rez == 1)
+        if(rez == JFileChooser.CANCEL_OPTION)
         {
           OpenFile = Copy;
           return;
@@ -143,7 +143,7 @@ public class nanoLoader
       if (lastLocation != null) FCH.setCurrentDirectory(lastLocation);
       FCH.addChoosableFileFilter(new nanoFileFilter(".in", "Input file (*.in)"));
       int rez = FCH.showSaveDialog(OwnerProject);
-      if(rez == 1)
+      if(rez == JFileChooser.CANCEL_OPTION)
       {
         OpenFileIN = Copy;
         return;

@@ -125,7 +125,7 @@ public class nanoOverAllParams implements nProperties, PropertyChangeListener
     short rez = (short)(JOptionPane.showOptionDialog(OwnerProject, Message, "New simulation area",
                   JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE,
                   null,  Buttons,  Buttons[0]));
-    if (rez == 0)
+    if (rez == JOptionPane.OK_OPTION)
     {
       plane = dlg.OrientationCB.getSelectedIndex() + 1;
       x_max = ((Number)dlg.Horizontal_Edit.getValue()).doubleValue();
@@ -157,10 +157,10 @@ public class nanoOverAllParams implements nProperties, PropertyChangeListener
         comments.setForeground(ValneTo.C1);
         Object[] Message = {comments, dlg};
         String[] Buttons = {"Ok", "Cancel"};
-        short rez = (short) (JOptionPane.showOptionDialog(OwnerProject, Message, "Lattice temperature",
+        int rez = JOptionPane.showOptionDialog(OwnerProject, Message, "Lattice temperature",
                                                          JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE,
-                                                         null, Buttons, Buttons[0]));
-        if (rez == 0)
+                                                         null, Buttons, Buttons[0]);
+        if (rez == JOptionPane.OK_OPTION)
         {
             LaticeTemperature = ((Number)dlg.getValue()).doubleValue();
             changes.firePropertyChange("OVER_ALL", null, this);

@@ -386,7 +386,7 @@ public class nanoProperties extends JSplitPane implements PropertyChangeListener
 
         // Index 0 is "Ok". Cancel gives 1 and closing the dialog gives -1, and both add nothing.
         int rez=JOptionPane.showOptionDialog(getParent(),Message,"Add new layer",JOptionPane.DEFAULT_OPTION,JOptionPane.PLAIN_MESSAGE,null,Buttons,Buttons[0]);
-        if (rez==0){
+        if (rez==JOptionPane.OK_OPTION){
             // A return of -1 means a layer with that priority already exists. The last layer is
             // still selected afterwards.
             if (ValneTo.nanoEcran.addNewLayer(al.layerType,cb.getSelectedIndex())==-1){

@@ -13,8 +13,7 @@ public nkeyListener(NanoEcran2D ec){
 }
 public void keyPressed(KeyEvent ev){
     
-    // 127 is KeyEvent.VK_DELETE.
-    if (127==ev.getKeyCode()){
+    if (KeyEvent.VK_DELETE==ev.getKeyCode()){
      OwnerEcran.deleteSelFigures ();   
      OwnerEcran.repaint();
     }
