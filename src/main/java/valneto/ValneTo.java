@@ -124,7 +124,7 @@ public class ValneTo extends JFrame {
 		properties = new nanoProperties(this);
 	}
 	
-	public outputProperties getOputputProperties(){return OutputProperties;}
+	public outputProperties getOutputProperties(){return OutputProperties;}
 	public void setOutputProperties(outputProperties p){OutputProperties = p;}
 	/**
 	 * If ec holds a layer, its first layer becomes the active and selected one.

@@ -241,14 +241,14 @@ public class NanoActions implements PropertyChangeListener
 
     action = new AbstractAction("Output raw data",empty1){
                  public void actionPerformed(ActionEvent ev){
-                   nProperties p[]={ownerProject.getOputputProperties().getRawDataProperties()};
+                   nProperties p[]={ownerProject.getOutputProperties().getRawDataProperties()};
                    ownerProject.showDialog("Output raw data",p);
                    }};
     actions.put("OUTPUT_RAW_DATA",action);
 
     action = new AbstractAction("Output 1 band Shr\ufffddinger",empty1){
                  public void actionPerformed(ActionEvent ev){
-                   nProperties p[]={ownerProject.getOputputProperties().getOutputBandShroedinger()};
+                   nProperties p[]={ownerProject.getOutputProperties().getOutputBandShroedinger()};
                    ownerProject.showDialog("Output 1 band Shr\ufffddinger",p);
                    }};
     actions.put("BAND_SHROEDINGER",action);
@@ -256,7 +256,7 @@ public class NanoActions implements PropertyChangeListener
 
     action = new AbstractAction("Output k.p data",empty1){
                  public void actionPerformed(ActionEvent ev){
-                   nProperties p[]={ownerProject.getOputputProperties().getOutputKPData()};
+                   nProperties p[]={ownerProject.getOutputProperties().getOutputKPData()};
                    ownerProject.showDialog("Output k.p data",p);
                    }};
     actions.put("OUTPUT_KP_DATA",action);
@@ -265,42 +265,42 @@ public class NanoActions implements PropertyChangeListener
 
     action = new AbstractAction("Output band structure",empty1){
                  public void actionPerformed(ActionEvent ev){
-                   nProperties p[]={ownerProject.getOputputProperties().getOutputBandStructure()};
+                   nProperties p[]={ownerProject.getOutputProperties().getOutputBandStructure()};
                    ownerProject.showDialog("Output band structure",p);
                    }};
     actions.put("OUTPUT_BANDSTRUCTURE",action);
 
     action = new AbstractAction("Output densities",empty1){
                  public void actionPerformed(ActionEvent ev){
-                   nProperties p[]={ownerProject.getOputputProperties().getOutputDensities()};
+                   nProperties p[]={ownerProject.getOutputProperties().getOutputDensities()};
                    ownerProject.showDialog("Output densities",p);
                    }};
     actions.put("OUTPUT_DENSITIES",action);
 
     action = new AbstractAction("Output strain",empty1){
                  public void actionPerformed(ActionEvent ev){
-                   nProperties p[]={ownerProject.getOputputProperties().getOutputStrain()};
+                   nProperties p[]={ownerProject.getOutputProperties().getOutputStrain()};
                    ownerProject.showDialog("Output strain",p);
                    }};
     actions.put("OUTPUT_STRAIN",action);
 
     action = new AbstractAction("Output current data",empty1){
                  public void actionPerformed(ActionEvent ev){
-                   nProperties p[]={ownerProject.getOputputProperties().getOutputCurrentData()};
+                   nProperties p[]={ownerProject.getOutputProperties().getOutputCurrentData()};
                    ownerProject.showDialog("Output curent data",p);
                    }};
     actions.put("OUTPUT_CURRENT_DATA",action);
 
     action = new AbstractAction("Output grid",empty1){
                  public void actionPerformed(ActionEvent ev){
-                   nProperties p[]={ownerProject.getOputputProperties().getOutputGrid()};
+                   nProperties p[]={ownerProject.getOutputProperties().getOutputGrid()};
                    ownerProject.showDialog("Output grid",p);
                    }};
     actions.put("OUTPUT_GRID",action);
 
     action = new AbstractAction("Output file format",empty1){
                  public void actionPerformed(ActionEvent ev){
-                   nProperties p[]={ownerProject.getOputputProperties().getOutputFileFormat()};
+                   nProperties p[]={ownerProject.getOutputProperties().getOutputFileFormat()};
                    ownerProject.showDialog("Output file format",p);
                    }};
     actions.put("OUTPUT_FILE_FORMAT",action);

@@ -118,12 +118,12 @@ public class nanoLoader
       ObjectWriter    OOS = new ObjectWriter(FOS);
       // nanoOverAllParameters
       OOS.writeObject(OwnerProject.getOverAllProperties());
-      // 1.step outputs
-      OOS.writeObject(OwnerProject.getOputputProperties());
-      // 2.step axis
+      // outputs
+      OOS.writeObject(OwnerProject.getOutputProperties());
+      // axis
       OOS.writeObject(OwnerProject.VAXIS);
       OOS.writeObject(OwnerProject.HAXIS);
-      // 3. current ecran
+      // current ecran
       OOS.writeObject(ValneTo.nanoEcran);
       OOS.close();
       FOS.close();
