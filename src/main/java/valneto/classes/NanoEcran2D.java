@@ -282,7 +282,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
         if (OwnerProject.getTabIndex() == 0){
             Buffer.clear();
             for (int i = 0; i < ActiveLayer.ActiveImages.size(); i++){
-                Buffer.add((nanoFigura)ActiveLayer.ActiveImages.elementAt(i));
+                Buffer.add(ActiveLayer.ActiveImages.elementAt(i));
             }
             changes.firePropertyChange("PASTE", null, new Boolean(true));
         }
@@ -310,7 +310,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
         // recorded for this.
         Buffer.clear();
         while (ActiveLayer.ActiveImages.size() > 0){
-            Buffer.add((nanoFigura)ActiveLayer.ActiveImages.remove(0));
+            Buffer.add(ActiveLayer.ActiveImages.remove(0));
         }
         freeImages();
         changes.firePropertyChange("PASTE", null, new Boolean(true));
@@ -326,7 +326,7 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
         // return to the layer, and the clones, placed over them, become the selection.
         Vector temp = new Vector();
         for (int i = 0; i < ActiveLayer.ActiveImages.size(); i++){
-            temp.add((nanoFigura)ActiveLayer.ActiveImages.elementAt(i));
+            temp.add(ActiveLayer.ActiveImages.elementAt(i));
         }
         freeImages();
         for (int i = 0; i < temp.size(); i++){

@@ -155,7 +155,7 @@ public abstract class NanoRegion2D implements nanoFigura
         // places, so zerro = 100 and 3.14159 becomes floor(314.159 + 0.5) / 100 = 3.14. Halves
         // round upward, so -2.5 becomes -2.
         zerro = Math.pow(10, x.length() - x.indexOf(".") - 1);
-        return (double) Math.floor((value * zerro) + 0.5) / zerro;
+        return Math.floor((value * zerro) + 0.5) / zerro;
     }
 
     public int getFigureType()

@@ -168,7 +168,7 @@ class baseFunctionProperties implements nProperties{
     }
 
     public java.lang.String getTitle() {
-        return((String)(FUNCTIONS[FunctionType]));
+        return(FUNCTIONS[FunctionType]);
     }
 
     /**

@@ -123,12 +123,12 @@ public class dopingProperties implements nProperties{
   }
 
   public String getFunction1(){
-    if (this.BF_1!=null) return((String)this.BF_1.getTitle());
+    if (this.BF_1!=null) return(this.BF_1.getTitle());
     else return("constant");
   }
 
   public String getFunction2(){
-    if (this.BF_2!=null) return((String)this.BF_2.getTitle());
+    if (this.BF_2!=null) return(this.BF_2.getTitle());
     else return("constant");
   }
 

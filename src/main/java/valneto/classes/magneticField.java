@@ -27,7 +27,7 @@ public class magneticField
 	private Editor editor;
 	private boolean isIncluded = false;
 	protected boolean isOn=false;
-	protected double strength=(double)2;
+	protected double strength=2.0;
 	protected comments comment=new comments();
 	private transient PropertyChangeSupport changes = new PropertyChangeSupport(this);
 	private nanoOverAllParams param;

@@ -109,12 +109,12 @@ public class nanoRectangle extends NanoRegion2D implements Serializable{
             contains.append(new StringBuffer("\n\t<region-number> ").append(RegNumber).append(" </region-number>").append("\n\t<base-geometry> ").append(getGeometryName()).append(" </base-geometry>").append("\n\t<region-priority> ").append(priority).append(" </region-priority>").toString());       
             if (isHorizontalGite()){
                contains.append(new StringBuffer("<").append(ValneTo.OverAllParams.getHAxisName()).append("-coordinates> ").append(getX()).append("d0 ").append(getX()+getWidth()).append("d0 </").append(ValneTo.OverAllParams.getHAxisName()).append("-coordinates>\n\t<").append(ValneTo.OverAllParams.getVAxisName()).append("-coordinates> ").
-			append((double)OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()-(double)(getBounds().getY()+count+h1)*OwnerEcran.getYUnit()).append("d0 ").append(((double)OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()-(double)(getBounds().getY()+count)*OwnerEcran.getYUnit())).append("d0 </").append(ValneTo.OverAllParams.getVAxisName()).append("-coordinates>").toString());
+			append(OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()-(getBounds().getY()+count+h1)*OwnerEcran.getYUnit()).append("d0 ").append((OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()-(getBounds().getY()+count)*OwnerEcran.getYUnit())).append("d0 </").append(ValneTo.OverAllParams.getVAxisName()).append("-coordinates>").toString());
              count+=h1+h2;              
             }   
             else{
               contains.append(new StringBuffer("<").append(ValneTo.OverAllParams.getHAxisName()).append("-coordinates> ").append(getX()+count*OwnerEcran.getXUnit()).append("d0 ").append(getX()+(count+w1)*OwnerEcran.getXUnit()).append("d0 </").append(ValneTo.OverAllParams.getHAxisName()).append("-coordinates>\n\t<").append(ValneTo.OverAllParams.getVAxisName()).append("-coordinates> ").
-			append(((double)getY())).append("d0 ").append((double)getY()+getHeight()).append("d0 </").append(ValneTo.OverAllParams.getVAxisName()).append("-coordinates>").toString());
+			append(getY()).append("d0 ").append(getY()+getHeight()).append("d0 </").append(ValneTo.OverAllParams.getVAxisName()).append("-coordinates>").toString());
                 count+=w1+w2;
              }
           // Each band uses its own region number.
@@ -133,7 +133,7 @@ public class nanoRectangle extends NanoRegion2D implements Serializable{
 		append(priority).
 		append(" </region-priority>\n\t").toString());       
       contains.append(new StringBuffer("<").append(ValneTo.OverAllParams.getHAxisName()).append("-coordinates> ").append(getX()).append("d0 ").append(getX()+getWidth()).append("d0 </").append(ValneTo.OverAllParams.getHAxisName()).append("-coordinates>\n\t<").append(ValneTo.OverAllParams.getVAxisName()).append("-coordinates> ").
-			append(((double)getY())).append("d0 ").append((double)getY()+getHeight()).append("d0 </").append(ValneTo.OverAllParams.getVAxisName()).append("-coordinates>").toString());
+			append(getY()).append("d0 ").append(getY()+getHeight()).append("d0 </").append(ValneTo.OverAllParams.getVAxisName()).append("-coordinates>").toString());
         region_numbers.append(new StringBuffer(String.valueOf(RegNumber)).append(" ").toString());
         RegNumber++;   
   return RegNumber;
@@ -150,10 +150,10 @@ public class nanoRectangle extends NanoRegion2D implements Serializable{
     	fig.reset();
         // Model units become pixels by dividing by the unit. Example: x 2.0 with XUnit 0.01 gives
         // 200.
-        fig.moveTo((float)((double)d1.getX()/OwnerEcran.getXUnit()),(float)((double)d1.getY()/OwnerEcran.getYUnit()));
-        fig.lineTo((float)((double)d2.getX()/OwnerEcran.getXUnit()),(float)((double)d2.getY()/OwnerEcran.getYUnit()));
-        fig.lineTo((float)((double)d3.getX()/OwnerEcran.getXUnit()),(float)((double)d3.getY()/OwnerEcran.getYUnit()));
-        fig.lineTo((float)((double)d4.getX()/OwnerEcran.getXUnit()),(float)((double)d4.getY()/OwnerEcran.getYUnit()));
+        fig.moveTo((float)(d1.getX()/OwnerEcran.getXUnit()),(float)(d1.getY()/OwnerEcran.getYUnit()));
+        fig.lineTo((float)(d2.getX()/OwnerEcran.getXUnit()),(float)(d2.getY()/OwnerEcran.getYUnit()));
+        fig.lineTo((float)(d3.getX()/OwnerEcran.getXUnit()),(float)(d3.getY()/OwnerEcran.getYUnit()));
+        fig.lineTo((float)(d4.getX()/OwnerEcran.getXUnit()),(float)(d4.getY()/OwnerEcran.getYUnit()));
         fig.closePath();
     }
     public void draw(Graphics2D ecran){
@@ -257,13 +257,13 @@ public class nanoRectangle extends NanoRegion2D implements Serializable{
         int count=0;
         while(!PI.isDone()){
             if (PI.currentSegment(x)!=PathIterator.SEG_CLOSE)
-                if (count==0) d1.setLocation((double) x[0]*OwnerEcran.getXUnit(),(double) x[1]*OwnerEcran.getYUnit());
+                if (count==0) d1.setLocation(x[0]*OwnerEcran.getXUnit(),x[1]*OwnerEcran.getYUnit());
                 else
-                if (count==1) d2.setLocation((double) x[0]*OwnerEcran.getXUnit(),(double) x[1]*OwnerEcran.getYUnit());
+                if (count==1) d2.setLocation(x[0]*OwnerEcran.getXUnit(),x[1]*OwnerEcran.getYUnit());
                 else
-                if (count==2) d3.setLocation((double) x[0]*OwnerEcran.getXUnit(),(double) x[1]*OwnerEcran.getYUnit());
+                if (count==2) d3.setLocation(x[0]*OwnerEcran.getXUnit(),x[1]*OwnerEcran.getYUnit());
                 else
-                if (count==3) d4.setLocation((double) x[0]*OwnerEcran.getXUnit(),(double) x[1]*OwnerEcran.getYUnit());
+                if (count==3) d4.setLocation(x[0]*OwnerEcran.getXUnit(),x[1]*OwnerEcran.getYUnit());
             PI.next();
             count++;
          }    
@@ -284,7 +284,7 @@ public class nanoRectangle extends NanoRegion2D implements Serializable{
     return fig.getBounds2D();
     }
     public boolean contineDot(double X,double Y){
-        return fig.contains((double)X/OwnerEcran.getXUnit(),(double)Y/OwnerEcran.getYUnit());        
+        return fig.contains(X/OwnerEcran.getXUnit(),Y/OwnerEcran.getYUnit());        
     }
     public void rotate(double alfa){
         setUndoable(true);
@@ -296,18 +296,18 @@ public class nanoRectangle extends NanoRegion2D implements Serializable{
         restructure(t);
     }
     public double getX(){
-        return NanoRegion2D.round(OwnerEcran.getXUnit(),(double)getBounds().getX()*(double)OwnerEcran.getXUnit());
+        return NanoRegion2D.round(OwnerEcran.getXUnit(),getBounds().getX()*OwnerEcran.getXUnit());
     }
     public double getY(){
         // Bottom-based y. Example: maxY 10, YUnit 0.01, top pixel 100, height 200 gives 10 -
         // 300*0.01 = 7.0.
-        return NanoRegion2D.round(OwnerEcran.getYUnit(),(double)OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()-(double)(getBounds().getY()+getBounds().getHeight())*(double)OwnerEcran.getYUnit());
+        return NanoRegion2D.round(OwnerEcran.getYUnit(),OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()-(getBounds().getY()+getBounds().getHeight())*OwnerEcran.getYUnit());
     }
     public double getWidth(){
-        return NanoRegion2D.round(OwnerEcran.getXUnit(),(double)getBounds().getWidth()*(double)OwnerEcran.getXUnit());
+        return NanoRegion2D.round(OwnerEcran.getXUnit(),getBounds().getWidth()*OwnerEcran.getXUnit());
     }
     public double getHeight(){
-        return NanoRegion2D.round(OwnerEcran.getYUnit(),(double)getBounds().getHeight()*(double)OwnerEcran.getYUnit());
+        return NanoRegion2D.round(OwnerEcran.getYUnit(),getBounds().getHeight()*OwnerEcran.getYUnit());
     }
     /**
      * x and y are bottom-based. The box must fit inside [0,maxX]x[0,maxY].
@@ -338,8 +338,8 @@ public class nanoRectangle extends NanoRegion2D implements Serializable{
            OwnerEcran.H_GRID.add(new Double(getX()));
            OwnerEcran.H_GRID.add(new Double(getX()+getWidth()));
            for (int i=0;i<StepNumbers;i++){
-              OwnerEcran.V_GRID.add(new Double((double)OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()-(double)(getBounds().getY()+count+h1)*OwnerEcran.getYUnit()));
-              OwnerEcran.V_GRID.add(new Double((double)OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()-(double)(getBounds().getY()+count)*OwnerEcran.getYUnit()));
+              OwnerEcran.V_GRID.add(new Double(OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()-(getBounds().getY()+count+h1)*OwnerEcran.getYUnit()));
+              OwnerEcran.V_GRID.add(new Double(OwnerEcran.OwnerProject.getOverAllProperties().getMaxY()-(getBounds().getY()+count)*OwnerEcran.getYUnit()));
               count += h1+h2;
           }   
           return;
