@@ -93,7 +93,7 @@ public class GridView2D extends JToolBar implements PropertyChangeListener
          // Screen y grows downward, so values are flipped against maxY. With maxY 100 and a unit
          // of 0.5, the value 20 maps to (100 - 20) / 0.5 = 160.
          y = ((OwnerEcran.OwnerProject.getOverAllProperties().getMaxY() - (Double)i.next()))/OwnerEcran.getYUnit();
-         GP.moveTo((int)0, (int)y) ;
+         GP.moveTo(0, (int)y) ;
          GP.lineTo((int)x, (int)y) ;
       }
       GP.closePath() ;
