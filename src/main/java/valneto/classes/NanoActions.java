@@ -227,7 +227,7 @@ public class NanoActions implements PropertyChangeListener
 
     action = new AbstractAction("Simulation flow control",empty1){
                  public void actionPerformed(ActionEvent ev){
-                   nProperties p[]={ownerProject.getOverAllProperties().getflowControlProperties()};
+                   nProperties p[]={ownerProject.getOverAllProperties().getFlowControlProperties()};
                    ownerProject.showDialog("Simulation flow control",p);
                    }};
     actions.put("FLOW_CONTROL",action);

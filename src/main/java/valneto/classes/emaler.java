@@ -47,7 +47,7 @@ public class emaler extends JPanel implements ActionListener,Runnable {
     private FlowLayout flowLayout2 = new FlowLayout();
     private JDialog ownerWindow;
     protected String AdressFrom = "sender@mail.example";
-    private Session mailSesion = null;
+    private Session mailSession = null;
     private ValneTo OwnerProject;
     private smtpServer serverProperties;
     private JDialog d;
@@ -67,7 +67,7 @@ public class emaler extends JPanel implements ActionListener,Runnable {
             // getDefaultInstance returns the JVM-wide shared session, so this host setting applies
             // only if no default session exists yet. Any exception in this constructor is printed
             // and leaves the panel partly built.
-            mailSesion=Session.getDefaultInstance(mp, null);
+            mailSession=Session.getDefaultInstance(mp, null);
             jbInit();
         }catch(Exception e) {
             e.printStackTrace();
@@ -165,14 +165,13 @@ public class emaler extends JPanel implements ActionListener,Runnable {
      * is cleared on the event thread, after it was shown, so each Send builds a fresh one.
      */
     public void sendAMessage(String from, String messageTo, String messageCCTo, String subject, String body) throws Exception {
-        boolean parseStrict = false;
-        Message message = new MimeMessage(mailSesion);
+        Message message = new MimeMessage(mailSession);
         InternetAddress addressFrom = new InternetAddress(from);
         message.setFrom(addressFrom);
         message.addRecipient(Message.RecipientType.TO, new InternetAddress(messageTo));
         message.setSubject(subject);
         message.setText(body);
-        Transport t=mailSesion.getTransport("smtp");
+        Transport t=mailSession.getTransport("smtp");
         t.connect(serverProperties.hostname,serverProperties.userName,serverProperties.password);
         try {
             // Sent through the transport connected, with the account, to the server entered.
@@ -188,7 +187,7 @@ public class emaler extends JPanel implements ActionListener,Runnable {
         });
     }
 
-    public void senndWithAttach() {
+    public void sendWithAttach() {
     }
 
     public void run() {

@@ -178,7 +178,7 @@ public class nanoOverAllParams implements nProperties, PropertyChangeListener
     {
         return domain;
     }
-    public flowControlProperties getflowControlProperties()
+    public flowControlProperties getFlowControlProperties()
     {
         return flowControl;
     }

@@ -45,9 +45,9 @@ public class overAllView extends JTabbedPane implements Editor , PropertyChangeL
 		p = (nanoOverAllParams) value;
 		if(p != null){
 			
-			Flow.FlowScheme.setText(p.getflowControlProperties().getFlowScheme());
+			Flow.FlowScheme.setText(p.getFlowControlProperties().getFlowScheme());
 			Flow.Temparature.setText(p.getLaticeTemp());
-			Flow.Strain.setText(p.getflowControlProperties().getStrain());
+			Flow.Strain.setText(p.getFlowControlProperties().getStrain());
 			
 			Domain.orientationView.setVAxis(p.getVAxisName());
 			Domain.orientationView.setHAxis(p.getHAxisName());

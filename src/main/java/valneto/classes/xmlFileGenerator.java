@@ -171,20 +171,20 @@ public class xmlFileGenerator {
      contains.append("!                 1. calculate nonlinear Poisson classically                       !\n");
      contains.append("!                 2. calculate current classically                                 !\n");
      contains.append("!----------------------------------------------------------------------------------!\n</comments>");   
-     if(params.getflowControlProperties().getComment().isIncluded()){
+     if(params.getFlowControlProperties().getComment().isIncluded()){
        contains.append(new StringBuffer("<comments>\n!").append(buildComment("User comments for flow control",1)).append("!\n").toString());
-       contains.append(params.getflowControlProperties().getComment().getAsText());
+       contains.append(params.getFlowControlProperties().getComment().getAsText());
        contains.append(new StringBuffer("!").append(buildComment("End user comments for flow control",1)).append("!\n</comments>").toString());
      }   
      contains.append("<_simulation-flow-control spaces = \"18\">"); 
-     contains.append(params.getflowControlProperties().getAsText()); 
+     contains.append(params.getFlowControlProperties().getAsText()); 
      contains.append("\n</_simulation-flow-control>"); 
      contains.append(new StringBuffer("\n<comments>\n!").append(buildComment("",1)).append("!\n</comments>").toString());
      // The strain section is written only when a strain minimisation model exists.
-     if(params.getflowControlProperties().getStrainMinModel()!=null){
+     if(params.getFlowControlProperties().getStrainMinModel()!=null){
        contains.append(new StringBuffer("\n<comments>\n!").append(buildComment("",1)).append("!\n</comments>").toString());
        contains.append("\n<_strain-minimization-model spaces = \"24\">");
-       contains.append(params.getflowControlProperties().getStrainMinModel().getAsText()); 
+       contains.append(params.getFlowControlProperties().getStrainMinModel().getAsText()); 
        contains.append("\n</_strain-minimization-model>");
        contains.append(new StringBuffer("\n<comments>\n!").append(buildComment("",1)).append("!\n</comments>").toString());   
      }
