@@ -137,9 +137,8 @@ public class ValneTo extends JFrame {
 			properties.selectLayer(0);
 		}
 		SP.setViewportView(nanoEcran);
-		setUp t =new setUp(this);
 		nanoEcran.updateOutput();
-		t.run();
+		new setUp(this).run();
 	}
 	public void updateAxis(){
 		HAXIS.repaint();
@@ -215,8 +214,7 @@ public class ValneTo extends JFrame {
 			// other.
 			HAXIS = new NanoAxis2D(NanoAxis2D.HORIZONTAL);
 			VAXIS = new NanoAxis2D(NanoAxis2D.VERTICAL);
-			setUp t =new setUp(this);
-			t.run();
+			new setUp(this).run();
 			OutputProperties = new outputProperties();
 			actions.getActionByKey("SAVE").setEnabled(true);
 			actions.getActionByKey("SAVE_INPUT").setEnabled(true);

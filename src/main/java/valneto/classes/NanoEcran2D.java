@@ -334,7 +334,6 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
             copy.setState(nanoFigura.SELECTED_STATE);
             ActiveLayer.ActiveImages.add(copy);
         }
-        temp.clear();
         repaint();
     }
 
@@ -849,30 +848,26 @@ public class NanoEcran2D extends JComponent implements MouseMotionListener, java
 
     /** moves the active layer up */
     public void moveUp(){
-        Vector L = this.Layers;
-        NanoLayer2D A = ActiveLayer;
-        int oldPos = L.indexOf(A);
+        int oldPos = Layers.indexOf(ActiveLayer);
         // Swaps with the lower index. Nothing happens at index 0 or when the active layer is not
         // in the list.
         if (oldPos > 0){
-            Object o = L.elementAt(oldPos);
-            L.set(oldPos, L.elementAt(oldPos - 1));
-            L.set(oldPos - 1, o);
+            Object o = Layers.elementAt(oldPos);
+            Layers.set(oldPos, Layers.elementAt(oldPos - 1));
+            Layers.set(oldPos - 1, o);
             ValneTo.properties.selectLayer(oldPos - 1);
         }
     }
 
     /** moves the active layer down */
     public void moveDown(){
-        Vector L = this.Layers;
-        NanoLayer2D A = ActiveLayer;
-        int oldPos = L.indexOf(A);
+        int oldPos = Layers.indexOf(ActiveLayer);
         // Swaps with the higher index. Nothing happens at the last index or when the active layer
         // is not in the list.
-        if (oldPos >= 0 && oldPos < L.size() - 1){
-            Object o = L.elementAt(oldPos);
-            L.set(oldPos, L.elementAt(oldPos + 1));
-            L.set(oldPos + 1, o);
+        if (oldPos >= 0 && oldPos < Layers.size() - 1){
+            Object o = Layers.elementAt(oldPos);
+            Layers.set(oldPos, Layers.elementAt(oldPos + 1));
+            Layers.set(oldPos + 1, o);
             ValneTo.properties.selectLayer(oldPos + 1);
         }
     }
